@@ -1,0 +1,12 @@
+package chat;
+
+public enum ContentType {
+
+    Text;
+
+    int code;
+
+    {
+        code = 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evberio.banner;
+
+/**
+ * Declares no members; it only tags implementing types.
+ */
+interface BannerMarker {
+}

@@ -1,0 +1,8 @@
+package com.evberio.banner;
+
+/**
+ * Declares no members; it only tags implementing types.
+ */
+interface BannerObserverMarker {
+
+}

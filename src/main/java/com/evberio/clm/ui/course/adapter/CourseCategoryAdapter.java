@@ -1,0 +1,82 @@
+package com.evberio.clm.ui.course.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.junlebao.clm.R;
+import com.evberio.clm.service.resource.entity.CourseCategoryBean;
+import com.evberio.clm.service.resource.entity.CourseCategoryBean$CourseSubCategoryBean;
+import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ViewHolder;
+
+import java.util.List;
+
+public class CourseCategoryAdapter extends CommonAdapter<CourseCategoryBean> {
+
+    CourseCategoryAdapter$OnGridItemClickListener mOnGridItemClickListener;
+
+    public CourseCategoryAdapter(Context context) {
+        super(context);
+    }
+
+    public CourseCategoryAdapter(Context context, List<CourseCategoryBean> beans) {
+        super(context, beans);
+    }
+
+    @Override
+    protected ViewHolder onCreateView(int position, ViewGroup parent) {
+        View convertView = View.inflate(getContext(), R.layout.item_all_course, null);
+        return new CourseCategoryAdapter$CategoryHolder(this, convertView);
+
+    }
+
+    @Override
+    protected void onBindView(final int position, final ViewHolder holder, final CourseCategoryBean bean) {
+        CourseCategoryAdapter$CategoryHolder viewHoder = (CourseCategoryAdapter$CategoryHolder) holder;
+        viewHoder.titleView.setText(bean.getCategoryName());
+        final List<CourseCategoryBean$CourseSubCategoryBean> subCategorys = bean.getSubs();
+        Object obj = bean.getObject();
+        GridView gridView = viewHoder.gridView;
+        if (subCategorys != null) {
+            // reuse the sub category adapter cached on the bean
+            if (obj instanceof CourseSubCategoryAdapter) {
+                gridView.setAdapter((CourseSubCategoryAdapter)obj);
+            } else {
+                CourseSubCategoryAdapter subCategoryAdapter = new CourseSubCategoryAdapter(getContext(), subCategorys);
+                bean.setObject(subCategoryAdapter);
+                gridView.setAdapter(subCategoryAdapter);
+            }
+            
+        }
+        gridView.setOnItemClickListener(new CourseCategoryAdapter$1(this, position, subCategorys));
+        int t = position;
+        while (t > 3) {
+            t %= 4;
+        }
+        int id = R.drawable.all_course_icon_01;
+        switch (t) {
+            case 0:
+                id = R.drawable.all_course_icon_01;
+                break;
+            case 1:
+                id = R.drawable.all_course_icon_02;
+                break;
+            case 2:
+                id = R.drawable.all_course_icon_03;
+                break;
+            case 3:
+                id = R.drawable.all_course_icon_04;
+                break;
+            default:
+                break;
+        }
+        viewHoder.iconView.setImageResource(id);
+    }
+
+    public void setOnGridItemClickListener(CourseCategoryAdapter$OnGridItemClickListener onGridItemClickListener) {
+        mOnGridItemClickListener = onGridItemClickListener;
+    }
+
+}

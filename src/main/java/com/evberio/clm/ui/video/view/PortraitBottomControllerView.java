@@ -1,0 +1,28 @@
+package com.evberio.clm.ui.video.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evberio.clm.core.utils.DeviceUtils;
+
+public class PortraitBottomControllerView extends BaseBottomControllerView {
+	public PortraitBottomControllerView(Context context) {
+		super(context);
+	}
+
+	public PortraitBottomControllerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PortraitBottomControllerView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onSwitchScreen() {
+		// Context must be an Activity or the cast throws. The portrait bar switches to landscape.
+		DeviceUtils.switchToLandscape((Activity) getContext());
+	}
+}

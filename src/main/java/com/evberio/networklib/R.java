@@ -1,0 +1,4 @@
+package com.evberio.networklib;
+
+public final class R {
+}
