@@ -65,6 +65,9 @@ public class HttpRequest<T> {
 		this.callback = builder.mResponseCallback;
 		this.converter = builder.mConverter;
 		this.cache = builder.mCache;
+		if (cache != null) {
+			cache.attach(converter);
+		}
 		this.executor = networkManager.getExecutor();
 	}
 

@@ -48,8 +48,8 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
 			pushMessage.setUserId(userId);
 			pushMessage.setRequestId(requestId);
 			// errorCode is always 0 here, since this branch runs only on success.
-			pushMessage.setProvider(errorCode);
-			pushManager.addMessageListener(pushMessage);
+			pushMessage.setErrorCode(errorCode);
+			pushManager.register(pushMessage);
 		}
 	}
 

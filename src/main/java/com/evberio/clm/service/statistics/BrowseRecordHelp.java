@@ -142,7 +142,7 @@ public class BrowseRecordHelp {
 						.addParam("accessData", jsonArr)
 						.converter(new BaseCallConverter<Void>() {
 						})
-						.build().i();
+						.build().execute();
 				// On failure the whole merged array is re-posted for saving. On success the cache
 				// is deleted, because the upload already included every cached entry.
 				if (response == null || response.getExecuteStatus() != 0) {

@@ -195,7 +195,7 @@ public final class LoginUserUtils {
 
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, e.getMessage());
-            } catch (IllegalAccessException e) {
+            } catch (SecurityException e) {
                 Log.e(TAG, e.getMessage());
             }
         }

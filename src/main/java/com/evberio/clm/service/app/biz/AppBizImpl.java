@@ -45,7 +45,7 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
                 .callback(callback)
                 .converter(new BaseCallConverter<VersionBean>() {
                 })
-                .build().execute();
+                .build().enqueue();
 
     }
 
@@ -62,7 +62,7 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
                 .callback(callback)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
 
     }
 
@@ -83,7 +83,7 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
                 .callback(callback)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -97,6 +97,6 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
                 .callback(callback)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 }

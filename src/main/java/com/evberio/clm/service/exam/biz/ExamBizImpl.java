@@ -74,7 +74,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .callback(callback)
                 .converter(new ExamQuestionConverter())
                 .build()
-                .execute();
+                .enqueue();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .callback(callback)
                 .converter(new ExamQuestionConverter())
                 .build()
-                .execute();
+                .enqueue();
     }
 
     /**
@@ -122,7 +122,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .callback(callback)
                 .converter(new ExamQuestionConverter())
                 .build()
-                .execute();
+                .enqueue();
     }
 
     /**
@@ -144,7 +144,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .converter(new BaseCallConverter<UserAnswers>(){
                 })
                 .build()
-                .execute();
+                .enqueue();
     }
 
     /**
@@ -171,7 +171,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
         if (isMark) {
             builder.addParam("markingStatus", "C");
         }
-        builder.build().execute();
+        builder.build().enqueue();
     }
 
     /**
@@ -196,7 +196,7 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .converter(new BaseCallConverter<Void>(){
                 })
                 .build()
-                .execute();
+                .enqueue();
     }
 
     /**

@@ -129,7 +129,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                     }
                 })
                 .callback(back)
-                .build().execute();
+                .build().enqueue();
     }
 
     /**
@@ -153,7 +153,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("memberIds", modifiers)
                 .callback(back).converter(new BaseCallConverter<Void>() {
         })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                     }
                 })
                 .callback(back)
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("memberIds", modifiers)
                 .callback(back).converter(new BaseCallConverter<Void>() {
         })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
         builder.callback(back)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .converter(new BaseCallConverter<Void>() {
                 })
                 .callback(back)
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .callback(back)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                     .callback(back)
                     .converter(new BaseCallConverter<Void>() {
                     })
-                    .build().execute();
+                    .build().enqueue();
         }
     }
 
@@ -287,7 +287,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("postId", String.valueOf(postId))
                 .callback(back).converter(new BaseCallConverter<Void>() {
         })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("id", groupId)
                 .callback(back).converter(new BaseCallConverter<Void>() {
         })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("groupId", groupId)
                 .converter(new BaseCallConverter<GroupBean>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .callback(back)
                 .converter(new PageConverter<GroupBean>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                     }
                 })
                 .callback(back)
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                     }
                 })
                 .callback(back)
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .callback(back)
                 .converter(new PageConverter<TopicDiscussBean>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                         topic.lockUserId = getUser().getUserId();
                         topic.status = lockStatus;
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -452,7 +452,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                         super.onValuesSucceed();
                         topic.isStick = newStatus;
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("id", String.valueOf(groupId))
                 .addParam("memberIds", modifiers)
                 .callback(back).converter(new BaseCallConverter<Void>() {
-        }).build().execute();
+        }).build().enqueue();
     }
 
     @Override
@@ -488,6 +488,6 @@ public class LearningGroupBizImpl extends BasicBizImpl implements ILearningGroup
                 .addParam("status", status)
                 .callback(back).converter(new BaseCallConverter<Void>() {
         })
-                .build().execute();
+                .build().enqueue();
     }
 }

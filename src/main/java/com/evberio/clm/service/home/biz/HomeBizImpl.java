@@ -69,7 +69,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                                 new TypeToken<List<HomeBannerItem>>() {
                                 }.getType());
                     }
-                }).callback(callback).build().j();
+                }).callback(callback).build().enqueue();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                     }
                 })
                 .build()
-                .j();
+                .enqueue();
     }
 
     @Override
@@ -119,6 +119,6 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
                 })
                 .callback(callback)
                 .build()
-                .j();
+                .enqueue();
     }
 }

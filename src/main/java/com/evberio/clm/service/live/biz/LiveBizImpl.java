@@ -70,7 +70,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 .addParams(makerTokenMap())
                 .addParam("id", liveId)
                 .addParam("passwd", password)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                     }
                 })
                 .callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 })
                 .addParam("id", liveId)
                 .addParam("operation", 1)
-                .build().j();
+                .build().enqueue();
     }
 
     /**
@@ -170,7 +170,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 .addParam("id", liveId)
                 .addParam("operation", 2)
                 .addParam("watchTime", watchTime)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 })
                 .callback(callback)
                 .addParams(makerTokenMap())
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 .callback(callback)
                 .addParams(makerTokenMap())
                 .addParam("id", liveId)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 })
                 .addParam("id", liveId)
                 .addParam("operation", 3)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -336,6 +336,6 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                 .converter(new BaseCallConverter<Void>() {
                 })
                 .callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 }

@@ -65,7 +65,7 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                 .callback(callback)
                 .converter(new BaseCallConverter<Void>() {
                 })
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                 .converter(new PageConverter<Message>() {
                 })
                 .callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                 .converter(new PageConverter<Message>() {
                 })
                 .callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                         }
                     }
 
-                }).build().j();
+                }).build().enqueue();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                 .addParam("type", "1")
                 .converter(new PageConverter<Message>() {
                 }).callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 
     @Override
@@ -139,6 +139,6 @@ public class MessageBizImpl extends BasicBizImpl implements IMessageBiz {
                 .converter(new PageConverter<Message>() {
                 })
                 .callback(callback)
-                .build().j();
+                .build().enqueue();
     }
 }

@@ -34,7 +34,7 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 		new PageRequestBuilder<NoteCourseBean>(page, perPage).url(RequestUrlManager.getNotesUrl())
 				.addParams(makerTokenMap()).callback(responseCallback)
 				.converter(new PageConverter<NoteCourseBean>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 		new PageRequestBuilder<NoteBean>(page, perPage).url(RequestUrlManager.getCourseNoteListUrl())
 				.addParams(makerTokenMap()).addParam("courseId", courseId).callback(responseCallback)
 				.converter(new PageConverter<NoteBean>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 				.addParam("originType", originType).addParam("content", content)
 				.addParam("playTime", playTime).callback(responseCallback)
 				.converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 		new CommonRequestBuilder<Void>().url(RequestUrlManager.getDeleteNoteUrl())
 				.addParams(makerTokenMap()).addParam("id", id).callback(responseCallback)
 				.converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 }

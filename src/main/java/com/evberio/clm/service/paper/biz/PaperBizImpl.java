@@ -40,7 +40,7 @@ public class PaperBizImpl extends BasicBizImpl implements IPaperBiz {
 		new CommonRequestBuilder<Void>().url(RequestUrlManager.getAddSelfExamUrl())
 				.addParams(makerTokenMap()).addParam("paperId", paperId).callback(responseCallback)
 				.converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PaperBizImpl extends BasicBizImpl implements IPaperBiz {
 		new CommonRequestBuilder<Void>().url(RequestUrlManager.getDeleteSelfExamUrl())
 				.addParams(makerTokenMap()).addParam("paperIds", paperIds).callback(responseCallback)
 				.converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class PaperBizImpl extends BasicBizImpl implements IPaperBiz {
 		new CommonRequestBuilder<List<InsidePaperCategory>>().url(RequestUrlManager.getInsideExamCategoresUrl())
 				.addParams(makerTokenMap()).addParam("pid", pid).callback(responseCallback)
 				.converter(new BaseCallConverter<List<InsidePaperCategory>>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class PaperBizImpl extends BasicBizImpl implements IPaperBiz {
 		new PageRequestBuilder<InsidePaperItem>(page, perPage).url(RequestUrlManager.getInsideExamListUrl())
 				.addParams(makerTokenMap()).addParam("rootCategoryId", rootCategoryId)
 				.callback(responseCallback).converter(new PageConverter<InsidePaperItem>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class PaperBizImpl extends BasicBizImpl implements IPaperBiz {
 		new CommonRequestBuilder<PaperDetails>().url(RequestUrlManager.getPaperDetailsUrl())
 				.addParams(makerTokenMap()).addParam("id", id).callback(responseCallback)
 				.converter(new BaseCallConverter<PaperDetails>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 }

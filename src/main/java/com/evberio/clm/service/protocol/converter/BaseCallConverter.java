@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.evberio.clm.service.live.biz.GeneralException;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.networklib.ResponseConverter;
 import com.evberio.networklib.NetworkException;
@@ -27,6 +28,11 @@ public class BaseCallConverter<T> extends ResponseConverter<Response<T>> {
      * 响应数据结果对象
      */
     private Response<T> mResult = new Response<>();
+
+    /**
+     * Set by the default parse, so a null from an overriding parse stays null.
+     */
+    private boolean mNoParseHook;
 
     /**
      * 创建服务器结果响应对象。
@@ -81,8 +87,11 @@ public class BaseCallConverter<T> extends ResponseConverter<Response<T>> {
                     // The subclass hook runs first. A null return falls back to Gson with
                     // getReturnType(), so subclasses override only when the default mapping is not
                     // enough.
-                    T vTop = onParseValueData(dataContent);
-                    if (vTop == null) {
+                    T vTop = parse(dataContent);
+                    if (vTop == null && mNoParseHook) {
+                        vTop = onParseValueData(dataContent);
+                    }
+                    if (vTop == null && mNoParseHook) {
                         vTop = mGson.fromJson(dataContent, getReturnType());
                     }
                     // This runs before the value is stored in mResult. When "values" is absent,
@@ -104,6 +113,11 @@ public class BaseCallConverter<T> extends ResponseConverter<Response<T>> {
             mResult.setExecuteStatus(1);
             mResult.setErrorMsg(errorMsg);
             throw new NetworkException(1005, errorMsg);
+        } catch (GeneralException e) {
+            // Thrown by a parse hook when the values report a refused request.
+            mResult.setExecuteStatus(1);
+            mResult.setErrorMsg(e.getMessage());
+            throw new NetworkException(e.getErrorCode(), e.getMessage());
         }
     }
 
@@ -147,6 +161,50 @@ public class BaseCallConverter<T> extends ResponseConverter<Response<T>> {
 
         }
         return resultObject;
+    }
+
+    /**
+     * Hook for converters that read the values text themselves (with fastjson). Its result, null
+     * included, becomes the values; it may throw a GeneralException to fail the request.
+     * @param values the "values" text of the response
+     */
+    public T parse(String values) {
+        mNoParseHook = true;
+        return null;
+    }
+
+    protected static String getStringValue(com.alibaba.fastjson.JSONObject object, String key) {
+        return object.getString(key);
+    }
+
+    /**
+     * A missing key or null gives 0, as for the other number getters.
+     */
+    protected static int getIntValue(com.alibaba.fastjson.JSONObject object, String key) {
+        return object.getIntValue(key);
+    }
+
+    protected static long getLongValue(com.alibaba.fastjson.JSONObject object, String key) {
+        return object.getLongValue(key);
+    }
+
+    /**
+     * Like getIntValue, but a value that is no number also gives 0.
+     */
+    protected static int getIntValueNoNull(com.alibaba.fastjson.JSONObject object, String key) {
+        try {
+            return object.getIntValue(key);
+        } catch (NumberFormatException | com.alibaba.fastjson.JSONException e) {
+            return 0;
+        }
+    }
+
+    protected static double getDoubleValueNoNull(com.alibaba.fastjson.JSONObject object, String key) {
+        try {
+            return object.getDoubleValue(key);
+        } catch (NumberFormatException | com.alibaba.fastjson.JSONException e) {
+            return 0;
+        }
     }
 
     /**

@@ -46,11 +46,31 @@ public class PageConverter<T> extends BaseCallConverter<PageResponse<T>> {
 	 */
 	protected void onParseItemFinish(int index, T vItem) { }
 
+	/**
+	 * Set by the default parseArray, so the paged form is parsed instead.
+	 */
+	private boolean mNoArrayHook;
+
+	/**
+	 * Hook for values that are not in the paged form: the items it returns (null included) become
+	 * the page's result, and the paging fields keep their defaults.
+	 * @param root the "values" text of the response
+	 */
+	protected List<T> parseArray(String root) {
+		mNoArrayHook = true;
+		return null;
+	}
+
 	@Override
 	protected PageResponse<T> onParseValueData(String vTopString) throws JSONException {
 		// All five paging fields and "result" are required. A missing one throws, and the page
 		// fails with code 1005.
 		PageResponse<T> pageResponse = new PageResponse<>();
+		List<T> array = parseArray(vTopString);
+		if (!mNoArrayHook) {
+			pageResponse.setResult(array);
+			return pageResponse;
+		}
 		JSONObject resultObject = new JSONObject(vTopString);
 		pageResponse.setPageNo(resultObject.getInt("pageNo"));
 		pageResponse.setPageSize(resultObject.getInt("pageSize"));

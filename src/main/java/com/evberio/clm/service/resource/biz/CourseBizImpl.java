@@ -136,7 +136,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                         courseBean.setParticipate(true);
                     }
                 })//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .converter(new BaseCallConverter<Void>() {})//
                 .callback(callback)//
                 .build()//
-                .execute();
+                .enqueue();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                         return list;
                     }
                 })//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParam("keyword", key)//
                 .callback(callback)//
                 .converter(new PageConverter<CourseBean>() {})//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParam("planIds", planIdsString.toString())//
                 .callback(callback)//
                 .converter(new BaseCallConverter<List<CourseCategoryDetailBean>>() {})//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                         return mCourseDetailDao.getCourseDetail(id, originType);
                     }
                 })//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
         } else if ("C".equals(origin)) {
             url = RequestUrlManager.getInsideCourseListUrl();
         }
-        RequestBuilder<PageResponse<CourseBean>> request = new PageRequestBuilder<CourseBean>(
+        RequestBuilder request = new PageRequestBuilder<CourseBean>(
                 pageNo, pageSize)//
                 .url(url)//
                 .shouldCache(shouldCache)//
@@ -303,7 +303,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 // stores under.
                 return getCourseListFromCache(pageNo, "Q", searchType);
             }
-        }).build().execute();
+        }).build().enqueue();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParam("originType", targetType)//
                 .callback(callback)//
                 .converter(new BaseCallConverter<PlaneDetailBean>() {})//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                     .callback(callback)//
                     .converter(new CourseTestConverter())//
                     .build()//
-                    .execute();
+                    .enqueue();
         } else {
             // 非 http 地址按本地文件读取
             ThreadUtils.executeWorkThread(new WorkRunnable<List<QuestionBean>>() {
@@ -367,7 +367,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .callback(callback)//
                 .converter(new BaseCallConverter<List<MicroVideoBean>>() {})//
                 .build()//
-                .execute();
+                .enqueue();
     }
 
     @Override
@@ -386,13 +386,13 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .converter(new PageConverter<DiscussOneBean>() {})//
                 .callback(callback)//
                 .build()//
-                .execute();
+                .enqueue();
     }
 
     @Override
     public void getInsideCourseCategoryList(long pid,
             ResponseCallback<List<CategoryBean>> callback) {
-        RequestBuilder<List<CategoryBean>> request = new CommonRequestBuilder<List<CategoryBean>>()//
+        RequestBuilder request = new CommonRequestBuilder<List<CategoryBean>>()//
                 .url(RequestUrlManager.getInsideCourseCategoryListUrl())//
                 .callback(callback)//
                 .converter(new BaseCallConverter<List<CategoryBean>>() {})//
@@ -401,7 +401,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
         if (pid > 0) {
             request.addParam("pid", pid);
         }
-        request.build().execute();
+        request.build().enqueue();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParams(makerTokenMap())//
                 .callback(callback)//
                 .converter(new PageConverter<CourseBean>() {})//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParams(makerTokenMap())//
                 .callback(callback)//
                 .converter(new BaseCallConverter<List<CourseCategoryBean>>() {})//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
         if (pid > 0) {
             request.addParam("pid", pid);
         }
-        request.build().execute();
+        request.build().enqueue();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .callback(callback)//
                 .converter(new BaseCallConverter<List<CategoryBean>>() {})//
                 .build()//
-                .execute();
+                .enqueue();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 .addParam("originType", originT)//
                 .converter(new BaseCallConverter<Void>() {})//
                 .callback(callback)//
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override

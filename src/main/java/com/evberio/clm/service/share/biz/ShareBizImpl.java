@@ -52,7 +52,7 @@ public class ShareBizImpl extends BasicBizImpl implements IShareBiz {
 						bean.courseStatus = CourseStatus.checkCourseStatus(
 								bean.status, bean.originType, bean.isHidden);
 					}
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ShareBizImpl extends BasicBizImpl implements IShareBiz {
 				.addParam("receiverIds", shareUserIds)
 				.addParam("userId", getUser().getUserId()).callback(callback)
 				.converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ShareBizImpl extends BasicBizImpl implements IShareBiz {
 				.url(RequestUrlManager.getUpdateShareToReadUrl())
 				.addParams(makerTokenMap()).addParam("shareId", id)
 				.callback(callback).converter(new BaseCallConverter<Void>() {
-				}).build().execute();
+				}).build().enqueue();
 	}
 
 }

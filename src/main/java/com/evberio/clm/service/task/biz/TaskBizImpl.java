@@ -41,7 +41,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
 				.converter(new BaseCallConverter<StudyTaskDetails>() {
 				})
 				.build()
-				.j();
+				.enqueue();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
 		if (status != null && status.size() > 0) {
 			builder.addParam("status", status);
 		}
-		builder.build().j();
+		builder.build().enqueue();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
 				.converter(new BaseCallConverter<ExamTaskDetails>() {
 				})
 				.build()
-				.j();
+				.enqueue();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
 		if (status != null && status.size() > 0) {
 			builder.addParam("status", status);
 		}
-		builder.build().j();
+		builder.build().enqueue();
 	}
 
 	@Override
@@ -115,6 +115,6 @@ public class TaskBizImpl extends BasicBizImpl implements ITaskBiz {
 					}
 				})
 				.build()
-				.j();
+				.enqueue();
 	}
 }

@@ -41,7 +41,7 @@ public class TutorBizImpl extends BasicBizImpl implements ITutorBiz{
         new CommonRequestBuilder<TutorBean>().url(RequestUrlManager.getTutorDetailUrl())
                 .addParams(makerTokenMap())
                 .addParam("id", id).callback(callback)
-                .converter(new BaseCallConverter<TutorBean>(){}).build().execute();
+                .converter(new BaseCallConverter<TutorBean>(){}).build().enqueue();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TutorBizImpl extends BasicBizImpl implements ITutorBiz{
         new CommonRequestBuilder<List<TutorCategoryBean>>().url(RequestUrlManager.getTutorCategoriesListUrl())
                 .addParams(makerTokenMap())
                 .addParam("parentId", id).callback(callback)
-                .converter(new BaseCallConverter<List<TutorCategoryBean>>(){}).build().execute();
+                .converter(new BaseCallConverter<List<TutorCategoryBean>>(){}).build().enqueue();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TutorBizImpl extends BasicBizImpl implements ITutorBiz{
                 .addParam("status", state)
                 .addParam("categoryId", categoryId)
                 .callback(callback).converter(new PageConverter<TutorBean>() { })
-                .build().execute();
+                .build().enqueue();
     }
 
 

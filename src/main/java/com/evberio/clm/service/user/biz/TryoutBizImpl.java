@@ -34,7 +34,7 @@ public class TryoutBizImpl extends BasicBizImpl implements TryoutBiz {
                 .addParam("type", "1")
                 .callback(mCallback).converter(new BaseCallConverter<Void>() {
                 })
-                .build().execute();
+                .build().enqueue();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class TryoutBizImpl extends BasicBizImpl implements TryoutBiz {
         new CommonRequestBuilder<CustomLongSparseArray<String>>()
                 .url(RequestUrlManager.getCompanySizeListUrl())
                 .callback(mCallback)
-                .converter(new TryoutListConverter()).build().execute();
+                .converter(new TryoutListConverter()).build().enqueue();
     }
 
     @Override
@@ -51,6 +51,6 @@ public class TryoutBizImpl extends BasicBizImpl implements TryoutBiz {
         new CommonRequestBuilder<CustomLongSparseArray<String>>()
                 .url(RequestUrlManager.getJobListUrl())
                 .callback(mCallback)
-                .converter(new TryoutListConverter()).build().execute();
+                .converter(new TryoutListConverter()).build().enqueue();
     }
 }

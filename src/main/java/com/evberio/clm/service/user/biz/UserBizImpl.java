@@ -59,7 +59,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                             LoginUserUtils.saveLoginUser(getContext(), value);
                         }
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .url(RequestUrlManager.getLogOutUrl())
                 .addParams(makerTokenMap())
                 .callback(mCallback).converter(new BaseCallConverter<Void>() {
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .url(RequestUrlManager.getContactsUrl())
                 .addParams(map)
                 .callback(mCallback).converter(new BaseCallConverter<List<Contacts>>() {
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .addParam("account", account)
                 .addParam("type", type.getType())
                 .callback(mCallback).converter(new BaseCallConverter<Void>() {
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .addParam("type", verifyCode)
                 .callback(mCallback)
                 .converter(new BaseCallConverter<Void>() {
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                     }
                 })
                 .build()
-                .execute();
+                .enqueue();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .callback(mCallback)
                 .converter(new RankConverter())
                 .build()
-                .execute();
+                .enqueue();
 
     }
 
@@ -176,7 +176,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 })
                 .converter(new UserInfoConverter(getContext()))
                 .build()
-                .execute();
+                .enqueue();
     }
 
 
@@ -197,7 +197,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                         LoginUserUtils.updateUserProperty(getContext(), "mobilePhone", newPhone);
 
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .addParam("type", type)
                 .callback(mCallback)
                 .converter(new BaseCallConverter<Void>() {
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                 .callback(mCallback)
                 .converter(new BaseCallConverter<Void>() {
 
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                         LoginUserUtils.updateUserProperty(getContext(), propertyName, value);
 
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                         LoginUserUtils.updateUserProperty(getContext(), "photoPath", photoPath);
 
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                         super.onValuesSucceed();
                         LoginUserUtils.createLoginLog(mContext);
                     }
-                }).build().execute();
+                }).build().enqueue();
     }
 
     @Override
@@ -322,6 +322,6 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
                     }
                 })
                 .build()
-                .execute();
+                .enqueue();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import navigation.PracticeNavigator;
+import app.navigation.CourseNavigator;
 
 import com.junlebao.clm.R;
 import com.evberio.clm.service.protocol.Response;
@@ -125,7 +125,7 @@ public class CourseCategoryDetailActivity extends BaseStyleActivity {
 				// Opens the practice screen for the tapped plan's id, passing the origin type read
 				// from the intent.
 				if (bean != null) {
-					PracticeNavigator.startPracticeActivity(
+					CourseNavigator.startCoursePlanFromPractice(
 							CourseCategoryDetailActivity.this, bean.getBean()
 									.getId(), mOriginType);
 				}

@@ -13,11 +13,11 @@ import com.evberio.clm.ui.course.adapter.InsideCourseCategoryAdapter;
 import com.evberio.clm.ui.dialog.LoadingDialog;
 import com.evberio.clm.ui.view.LoadingLayout;
 import com.evberio.clm.ui.view.XListView;
-import com.evberio.clm.ui.view.XListView$IXListViewListener;
+import com.evberio.clm.ui.view.XListView.IXListViewListener;
 
 import java.util.List;
 
-public class InsideCategoryActivity extends BaseStyleActivity implements XListView$IXListViewListener {
+public class InsideCategoryActivity extends BaseStyleActivity implements XListView.IXListViewListener {
 
     private CourseBiz mCourseBiz;
 

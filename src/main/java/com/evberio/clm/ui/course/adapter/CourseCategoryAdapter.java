@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import com.junlebao.clm.R;
 import com.evberio.clm.service.resource.entity.CourseCategoryBean;
-import com.evberio.clm.service.resource.entity.CourseCategoryBean$CourseSubCategoryBean;
+import com.evberio.clm.service.resource.entity.CourseCategoryBean.CourseSubCategoryBean;
 import com.evberio.clm.ui.base.CommonAdapter;
 import com.evberio.clm.ui.base.ViewHolder;
 
@@ -36,7 +36,7 @@ public class CourseCategoryAdapter extends CommonAdapter<CourseCategoryBean> {
     protected void onBindView(final int position, final ViewHolder holder, final CourseCategoryBean bean) {
         CourseCategoryAdapter$CategoryHolder viewHoder = (CourseCategoryAdapter$CategoryHolder) holder;
         viewHoder.titleView.setText(bean.getCategoryName());
-        final List<CourseCategoryBean$CourseSubCategoryBean> subCategorys = bean.getSubs();
+        final List<CourseSubCategoryBean> subCategorys = bean.getSubs();
         Object obj = bean.getObject();
         GridView gridView = viewHoder.gridView;
         if (subCategorys != null) {

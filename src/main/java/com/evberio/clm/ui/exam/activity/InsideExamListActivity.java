@@ -41,7 +41,7 @@ import com.evberio.clm.ui.view.PlaneXListView.IXListViewListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ConnectionChecker;
+import util.ConnectionChecker;
 
 /**
  * 试卷列表

@@ -28,7 +28,7 @@ import com.evberio.clm.service.home.entity.HomeSubBean;
 import com.evberio.clm.service.live.biz.ILiveBiz;
 import com.evberio.clm.service.live.biz.LiveBizImpl;
 import com.evberio.clm.service.protocol.DefaultResponseCallback;
-import com.evberio.clm.service.protocol.Page;
+import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.protocol.converter.PageConverter;
@@ -44,6 +44,7 @@ import com.evberio.clm.ui.home.view.HomeCourseLayout;
 import com.evberio.clm.ui.home.view.HomeGridColumnLayout;
 import com.evberio.clm.ui.live.activity.LiveListActivity;
 import com.evberio.clm.ui.message.MessageObserver;
+import com.evberio.clm.ui.message.OnMessageReadChangeListener;
 import com.evberio.clm.ui.util.DensityUtils;
 import com.evberio.clm.ui.view.XListView;
 import com.evberio.clm.ui.view.XListView.IXListViewListener;
@@ -61,7 +62,7 @@ import java.util.List;
  * 首页 Fragment
  */
 
-public class HomeFragment extends MainFragment implements MessageObserver.OnMessageReadChangeListener, IXListViewListener {
+public class HomeFragment extends MainFragment implements OnMessageReadChangeListener, IXListViewListener {
 
 	private static final int COURSE_PAGE_SIZE = 10;
 
@@ -95,7 +96,7 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
 		LIVE_IMAGE_CONFIG.transformation = new GlideRoundTransform(context, DensityUtils.dp2px(context, 8.0F), 2);
 	}
 
-	private ResponseCallback<HomeBean> mHomeResponse = new ResponseCallback<HomeBean>() {
+	private ResponseCallback<HomeBean> mHomeResponse = new DefaultResponseCallback<HomeBean>() {
 
 		@Override
 		public void onSuccess(Response<HomeBean> response) {
@@ -107,20 +108,29 @@ public class HomeFragment extends MainFragment implements MessageObserver.OnMess
 			// Ends the pull-to-refresh spinner before the content update, so it stops even if the
 			// update does nothing.
 			mXListView.onRefreshComplete();
-			updateHomePage(response.getData());
+			updateHomePage(response.getValues());
 		}
 
 	};
 	
 	private PageConverter.PageResponseCallback<CourseBean> mNewCourseResponse = new PageConverter.PageResponseCallback<CourseBean>() {
 
-		protected void onSuccess(Page<CourseBean> data) {
+		@Override
+		public void onSuccess(Response<PageResponse<CourseBean>> data) {
 			// Same destroyed-fragment guard as the home callback, since mHomeCourseLayout belongs
 			// to the released view.
 			if (isFragmentDestroy(HomeFragment.this)) {
 				return;
 			}
-			mHomeCourseLayout.setDataSource(data.getContent());
+			mHomeCourseLayout.setCourseList(data.getValues().getResult());
+		}
+
+		@Override
+		public void onFailure(int errorCode, String errorMsg) {
+		}
+
+		@Override
+		public void onRequestFinish() {
 		}
 
 	};

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.junlebao.clm.R;
 import com.evberio.clm.core.utils.EventUtils;
+import com.evberio.clm.service.protocol.DefaultResponseCallback;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.user.LoginUserUtils;
@@ -37,10 +38,10 @@ public class MeFragment extends MainFragment implements EventUtils.Event {
 	 * This callback has no destroyed-fragment check, and refreshUserInfo only applies the result
 	 * while the fragment is visible to the user.
 	 */
-	private ResponseCallback<User> mUserInfoResponse = new ResponseCallback<User>() {
+	private ResponseCallback<User> mUserInfoResponse = new DefaultResponseCallback<User>() {
 		@Override
 		public void onSuccess(Response<User> response) {
-			User user = response.getData();
+			User user = response.getValues();
 			refreshUserInfo(user);
 		}
 	};

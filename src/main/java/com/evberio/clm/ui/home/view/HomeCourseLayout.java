@@ -196,4 +196,12 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 		this.onItemCourseListener = onItemCourseListener;
 	}
 
+	public interface OnHeaderListener {
+		void onHeader(String categoryType);
+	}
+
+	public interface OnItemCourseListener {
+		void onItemCourse(CourseBean course);
+	}
+
 }

@@ -28,7 +28,7 @@ import com.evberio.clm.ui.util.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 
-import analytics.StatisticsAgent;
+import statistics.StatisticsAgent;
 import util.ActivityUtil;
 
 /**

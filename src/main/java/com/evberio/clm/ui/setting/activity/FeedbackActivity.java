@@ -20,7 +20,7 @@ import com.evberio.clm.ui.util.ToastUtil;
 
 import emoji.EmojiChecker;
 
-import stats.StatisticsAgent;
+import statistics.StatisticsAgent;
 
 /**
  * 意见反馈

@@ -1,0 +1,29 @@
+package com.evberio.clm.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that measures all of its rows, for use inside a list or a scroll view.
+ */
+public class FullGridView extends GridView {
+
+    public FullGridView(Context context) {
+        super(context);
+    }
+
+    public FullGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FullGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
