@@ -31,7 +31,7 @@ public final class LocationTracker implements LocationCallback, FlagListener {
     }
 
     @Override
-    public final void onLocationFinished(boolean finished) {
+    public final void onStateChanged(boolean finished) {
         if (finished) {
             RqUploadLocation pending = this.pendingLocations.current;
             RqUploadLocation[] queuedLocations = this.pendingLocations.queued;

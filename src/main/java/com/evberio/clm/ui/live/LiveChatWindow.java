@@ -16,13 +16,17 @@ import keyboard.KeyboardHelper;
 import keyboard.KeyboardListener;
 
 public class LiveChatWindow extends Dialog implements DialogInterface.OnShowListener {
+	public interface LiveChatListener {
+		void onSizeChange(int width, int height);
+	}
+
 	//----------------------------------------------------------------------------------------------------
 	LiveChatView mLiveChatView;
 	private View mPlaceholderView;
 	private KeyboardHelper mKeyboardHelper;
 	//----------------------------------------------------------------------------------------------------
 	private LiveChatView.OnSendMessageListener mOnSendMessageListener;
-	private LiveChatWindow$LiveChatListener mChatWindowListener;
+	private LiveChatListener mChatWindowListener;
 
 	//----------------------------------------------------------------------------------------------------
 	public LiveChatWindow(Context context) {
@@ -103,7 +107,7 @@ public class LiveChatWindow extends Dialog implements DialogInterface.OnShowList
 		mLiveChatView.showChatInput();
 	}
 
-	public void setChatWindowListener(LiveChatWindow$LiveChatListener chatWindowListener) {
+	public void setChatWindowListener(LiveChatListener chatWindowListener) {
 		this.mChatWindowListener = chatWindowListener;
 	}
 

@@ -27,9 +27,9 @@ public final class LiveNetworkStatusHelper extends DefaultNetworkChange {
 		mNetworkMessageDialog.setButtonRightText(R.string.yes_text);
 		// Only the left button has an action: it lets the user leave the live room through
 		// callback.onFinish(). The right button only sets its text here.
-		mNetworkMessageDialog.setButtonLeft(R.string.not_text, new View.OnClickListener() {
+		mNetworkMessageDialog.setButtonLeft(R.string.not_text, new CustomDialog.OnClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick(CustomDialog v) {
 				if(callback != null){ // 用户选择退出直播间
 					callback.onFinish();
 				}

@@ -12,8 +12,10 @@ import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.resource.biz.CourseBiz;
 import com.evberio.clm.service.resource.biz.CourseBizImpl;
 import com.evberio.clm.service.resource.entity.CourseCategoryBean;
+import com.evberio.clm.service.resource.entity.CourseCategoryBean.CourseSubCategoryBean;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.course.adapter.CourseCategoryAdapter;
+import com.evberio.clm.ui.course.adapter.CourseCategoryAdapter$OnGridItemClickListener;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
 
@@ -44,7 +46,7 @@ public class CourseAllActivity extends BaseStyleActivity {
         public void onFailure(int errorNo, String strMsg) {
             ToastUtil.showCustomToast(CourseAllActivity.this, strMsg);
             // The loading layout switches to its failed state. No retry is started here.
-            mLoadingLayout.setLoadStatus(LoadingLayout.FAILED);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
         }
 
         @Override
@@ -56,14 +58,14 @@ public class CourseAllActivity extends BaseStyleActivity {
             List<CourseCategoryBean> courseCategoryBeans = response.getValues();
             // A null or empty result is treated as no data, with a toast and the no-data state.
             if (courseCategoryBeans != null && courseCategoryBeans.size() > 0) {
-                mLoadingLayout.setLoadStatus(LoadingLayout.FINISH);
+                mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
                 // Results are appended to the same list the adapter wraps, so the adapter is
                 // notified afterwards.
                 mCategories.addAll(courseCategoryBeans);
                 mAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showCustomToast(CourseAllActivity.this, R.string.no_course_category);
-                mLoadingLayout.setLoadStatus(LoadingLayout.NO_DATA);
+                mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
             }
         }
     };
@@ -101,14 +103,14 @@ public class CourseAllActivity extends BaseStyleActivity {
     }
 
     private void initEvent() {
-        mAdapter.setOnGridItemClickListener(new CourseCategoryAdapter.OnGridItemClickListener() {
+        mAdapter.setOnGridItemClickListener(new CourseCategoryAdapter$OnGridItemClickListener() {
 
             @Override
-            public void onItemClick(CourseCategoryBean courseCategory) {
+            public void onItemClick(CourseSubCategoryBean courseCategory) {
                 Intent intent = new Intent(CourseAllActivity.this, CourseCategoryDetailActivity.class);
-                intent.putExtra("categoryName", courseCategory.getName());
+                intent.putExtra("categoryName", courseCategory.getSubCategoryName());
                 // The detail screen casts this extra to an object array and each element to Long.
-                intent.putExtra("planIds", courseCategory.getChildIds());
+                intent.putExtra("planIds", courseCategory.getPlanIds().toArray(new Long[0]));
                 startActivity(intent);
             }
         });

@@ -15,6 +15,7 @@ import com.junlebao.clm.R;
 import com.evberio.clm.ui.base.BaseFragmentPageAdapter;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.course.fragment.CourseListFragment;
+import com.evberio.clm.ui.search.activity.SearchActivity;
 import com.evberio.clm.ui.view.sliding.SlidingTabLayout;
 import com.evberio.clm.ui.view.titlebar.TitleBarLayout;
 
@@ -100,14 +101,14 @@ public class CourseCenterActivity extends BaseStyleActivity implements SlidingTa
         mSearchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class);
+                gotoActivity(SearchActivity.class);
             }
         });
 
         mClassificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(CourseAllActivity.class);
+                gotoActivity(CourseAllActivity.class);
             }
         });
     }

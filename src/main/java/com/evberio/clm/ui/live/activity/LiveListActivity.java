@@ -99,7 +99,7 @@ public class LiveListActivity extends BaseStyleActivity implements ListViewLoadC
         // The username is the user id as text.
         sLoginInfo.setUsername(String.valueOf(LoginUserUtils.getLoginUserId(this)));
         sLoginInfo.setPassword(LoginUserUtils.getPassword(this));
-        MessageClient.getInstance().sendMessage(sLoginInfo);
+        MessageClient.getInstance().login(sLoginInfo);
     }
 
     @Override

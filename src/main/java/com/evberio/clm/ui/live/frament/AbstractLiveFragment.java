@@ -123,10 +123,10 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
         if(mLiveShareHelper==null) {
             mLiveShareHelper = new LiveShareHelper(getActivity());
             mLiveShareHelper.setLiveDetails(getLive());
-            mLivePlayerTitleLayout.setOnShareListener(new LivePlayerTitleLayout.OnShareListener() {
+            mLivePlayerTitleLayout.setOnShareListener(new View.OnClickListener() {
                 @Override
-                public void onShare(LivePlayerTitleLayout view) {
-                    mLiveShareHelper.shared();
+                public void onClick(View view) {
+                    mLiveShareHelper.showShare();
                 }
             });
         }
@@ -162,9 +162,9 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
         mLivePlayerTitleLayout.setLiveTitle(mLive.title);
         // Share starts hidden; subclasses call enableShare to show it.
         mLivePlayerTitleLayout.hideShare();
-        mLivePlayerTitleLayout.setOnCloseListener(new LivePlayerTitleLayout.OnCloseListener() {
+        mLivePlayerTitleLayout.setOnCloseListener(new View.OnClickListener() {
             @Override
-            public void onClose(LivePlayerTitleLayout view) {
+            public void onClick(View view) {
                 getActivity().finish();
             }
         });

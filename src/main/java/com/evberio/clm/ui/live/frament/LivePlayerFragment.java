@@ -123,7 +123,8 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
     private void ensureLiveChatWindow() {
         if (mLiveChatWindow == null) {
             mLiveChatWindow = new LiveChatWindow(getContext());
-            mLiveChatWindow.setChatWindowListener(new LiveChatWindow.LiveChatWindowListener() {
+            mLiveChatWindow.setChatWindowListener(new LiveChatWindow.LiveChatListener() {
+                public void onSizeChange(int width, int height) { if (mLiveChatWindow.isShowing()) onShowChatWindow(); else onDismissChatWindow(); }
                 public void onShowChatWindow() {
                     mBottomControlView.setVisibility(View.INVISIBLE);
                 }
@@ -132,12 +133,12 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
                     mBottomControlView.setVisibility(View.VISIBLE);
                 }
             });
-            mLiveChatWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                public void onDismiss() {
+            mLiveChatWindow.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                public void onDismiss(android.content.DialogInterface dialog) {
                     adjustMessageMarginBottom((int) (20.0F * getResources().getDisplayMetrics().density));
                 }
             });
-            mLiveChatWindow.setOnSendMessageListener(new LiveChatWindow.OnSendMessageListener() {
+            mLiveChatWindow.setOnSendMessageListener(new com.evberio.clm.ui.live.view.LiveChatView.OnSendMessageListener() {
                 public void onSendMessage(String content) {
                     mLiveRoomMessageManager.sendLiveMessage(10, content);
                 }
@@ -276,8 +277,8 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
 
     private void setupLiveLoading(View view) {
         mLiveLoadingLayout = (LiveLoadingLayout) view.findViewById(R.id.live_loading);
-        mLiveLoadingLayout.setOnReloadListener(new LiveLoadingLayout.OnReloadListener() {
-            public void onReload() {
+        mLiveLoadingLayout.setOnReloadListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 resumeLiveVideo();
             }
         });
@@ -449,8 +450,8 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
         mPowerUtils = new PowerUtils(getContext());
         mTelephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        mLiveNetworkStatusHelper = new LiveNetworkStatusHelper(getActivity(), new Runnable() {
-            public void run() {
+        mLiveNetworkStatusHelper = new LiveNetworkStatusHelper(getActivity(), new com.evberio.clm.core.callback.Callback() {
+            public void onCallback() {
                 resumeLiveVideo();
             }
         });

@@ -120,20 +120,19 @@ public class LiveBarcodeView extends LinearLayout implements View.OnLongClickLis
                 mLecturerWeChat.setVisibility(GONE);
             }
 
-            ImageLoaderManager.getInstance().displayImage(mBarcodeView, live.wechatPath, null, new ImageLoadingListener() {
-                @Override
+            ImageLoaderManager.getInstance().displayImage(mBarcodeView, live.wechatPath, null, new ImageLoaderManager.ImageLoadListener() {
                 public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                public void onFailed() {
                     // On failure, a placeholder drawable is shown on a transparent background.
                     mBarcodeView.setBackgroundColor(Color.TRANSPARENT);
                     mBarcodeView.setImageResource(R.drawable.castragt_live_erweima_bg);
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                public void onSuccess(Bitmap loadedImage) {
                     int width = loadedImage.getWidth();
                     int height = loadedImage.getHeight();
                     // One int per pixel. For example, 400x400 gives 160,000 ints, about 640 KB.
@@ -168,7 +167,6 @@ public class LiveBarcodeView extends LinearLayout implements View.OnLongClickLis
                     mBarcodeBitmap = new SoftReference<Bitmap>(transBitmap);
                 }
 
-                @Override
                 public void onLoadingCancelled(String imageUri, View view) {
                 }
             });

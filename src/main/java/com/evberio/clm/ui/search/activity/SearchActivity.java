@@ -197,7 +197,7 @@ public class SearchActivity extends BaseStyleActivity implements IXListViewListe
 		mSearchView.setOnClearTextListener(new SearchView.OnClearTextListener()
 		{
 			@Override
-			public void beforeClearText()
+			public void onClearText()
 			{
 				mCourseArea.setVisibility(View.GONE);
 				

@@ -83,7 +83,7 @@ public class MicroVideoActivity extends BaseActivity {
 				MicroVideoBean item = (MicroVideoBean)adapter.getItem(position);
 				if(item!=null){
 					long courseId = CastUtil.string2Long(item.getId());
-					int courseType = item.getOriginType();
+					String courseType = item.getOriginType();
 					CourseNavigator.startCourseDetail(MicroVideoActivity.this, courseId, courseType);
 				}
 			}

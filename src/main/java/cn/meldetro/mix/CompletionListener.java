@@ -1,0 +1,5 @@
+package cn.meldetro.mix;
+
+public interface CompletionListener {
+    void removeView();
+}

@@ -1,0 +1,5 @@
+package cn.meldetro.mix;
+
+public interface LocationCallback {
+    void onLocationChanged(double longitude, double latitude);
+}
