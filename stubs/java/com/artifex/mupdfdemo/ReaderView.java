@@ -350,7 +350,7 @@ public class ReaderView extends AdapterView<Adapter> implements GestureDetector.
         mTargetPage = page;
         int endX = (mCurrent - page) * (getWidth() + GAP);
         mScroller.startScroll(mXScroll, 0, endX - mXScroll, 0, SETTLE_DURATION);
-        post(this);
+        postOnAnimation(this);
     }
 
     private void stopAnimation() {
@@ -367,7 +367,7 @@ public class ReaderView extends AdapterView<Adapter> implements GestureDetector.
             positionChildren();
         }
         if (!mScroller.isFinished()) {
-            post(this);
+            postOnAnimation(this);
             return;
         }
         int target = mTargetPage;

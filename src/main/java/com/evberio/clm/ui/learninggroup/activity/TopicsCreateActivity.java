@@ -150,7 +150,7 @@ public class TopicsCreateActivity extends BaseStyleActivity {
 		if (size < MAX_PHOTO_COUNT) {
 			ImageView addView = createPhotoCell(cellSize, margin);
 			addView.setImageResource(R.drawable.groups_add_photo);
-			addView.setScaleType(ImageView.ScaleType.CENTER);
+			addView.setScaleType(ImageView.ScaleType.FIT_XY);
 			addView.setOnClickListener(mAddPhotoListener);
 		}
 	}

@@ -65,7 +65,7 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
                 AbstractLiveFragment liveFragment = (AbstractLiveFragment) fragmentClass.newInstance();
                 liveFragment.setLive(live);
                 return liveFragment;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Log.e(TAG, "Instantiation error", e);
             } catch (IllegalAccessException e) {
                 Log.e(TAG, "Illegal access error", e);
