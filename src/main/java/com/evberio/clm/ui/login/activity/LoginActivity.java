@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Resp
         StatisticsAgent.onEvent(this, "Count_Login_ok");
         Intent intent = new Intent(this, ClmMainActivity.class);
         // 只让一个用户登陆系统，那么就应该清除activity栈中的内容
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
 	public void onInitView(Bundle savedInstanceState) {
 		setContentView(R.layout.splash);
 		mRootView = (View) findViewById(R.id.splash_view);
-		mGotoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		mGotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		if (checkCurrentVersionFirstShould()) {
 			mGotoIntent.setClass(this, GuidePageActivity.class);
 		} else {
