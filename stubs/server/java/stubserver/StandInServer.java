@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * {@code <base>pub/router.do?method=NAME}, multipart {@code <base>attachment/upload} (part
  * {@code img}), and GET of stored files under {@code <base>files/}. Replies are
  * {@code {"executeStatus":0,"values":...}} or {@code {"executeStatus":1,"errorCode":n,"errorMsg":"..."}}.
- * Its data comes from stubs/server/seed.json, is kept in memory and changed by the calls.
+ * Its data comes from the seed files in stubs/server/seed/, is kept in memory and changed by the calls.
  */
 public class StandInServer {
 
@@ -99,8 +99,8 @@ public class StandInServer {
     private final File fileDir;
     private HttpServer http;
 
-    public StandInServer(File seed) throws IOException {
-        store = Store.load(seed);
+    public StandInServer(File seedDir) throws IOException {
+        store = Store.load(seedDir);
         fileDir = Files.createTempDirectory("standin-files").toFile();
         AccountMethods.register(this);
     }
@@ -296,10 +296,10 @@ public class StandInServer {
         return GSON.toJsonTree(value);
     }
 
-    /** Runs the server from the command line: StandInServer [port] [seed]. */
+    /** Runs the server from the command line: StandInServer [port] [seed folder]. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed");
         StandInServer server = new StandInServer(seed);
         System.out.println("Stand-in server at " + server.start(port));
     }

@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The stand-in server's data: the tables of the seed file, kept in memory and changed by the calls.
+ * The stand-in server's data: the tables of the seed files, kept in memory and changed by the calls.
  */
 public class Store {
 
@@ -42,14 +43,22 @@ public class Store {
     private final Map<String, Row> sessions = new HashMap<>();
     private final Map<String, Long> ids = new HashMap<>();
 
-    public static Store load(File seed) throws IOException {
+    /** Loads every seed file (*.json) of the folder; each holds tables of rows. */
+    public static Store load(File seedDir) throws IOException {
         Store store = new Store();
-        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> table : root.entrySet()) {
-            List<Row> rows = store.table(table.getKey());
-            for (JsonElement row : table.getValue().getAsJsonArray()) {
-                rows.add((Row) plain(row));
+        File[] files = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
+        if (files == null) {
+            throw new IOException("No seed folder " + seedDir);
+        }
+        Arrays.sort(files);
+        for (File seed : files) {
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : root.entrySet()) {
+                List<Row> rows = store.table(table.getKey());
+                for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    rows.add((Row) plain(row));
+                }
             }
         }
         return store;

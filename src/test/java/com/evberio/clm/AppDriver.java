@@ -42,7 +42,7 @@ public final class AppDriver {
     public final StandInServer server;
 
     public AppDriver() throws IOException {
-        server = new StandInServer(new File("stubs/server/seed.json"));
+        server = new StandInServer(new File("stubs/server/seed"));
         RequestUrlManager.setUseServerUrl(server.start(0));
     }
 
