@@ -57,6 +57,7 @@ public class TestClmApplication extends ClmApplication {
     private static final String[][] CACHES = {
             {"com.evberio.clm.service.user.LoginUserUtils", "sLoginUserInfo"},
             {"com.evberio.clm.service.user.LoginUserUtils", "sEditor"},
+            {"cn.meldetro.mix.MkxCore", "serverUrl"},
     };
 
     /** Android's own last-resort handler: the crash is reported, as the system would log it. */
