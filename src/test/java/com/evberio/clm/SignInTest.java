@@ -46,7 +46,8 @@ public class SignInTest {
         assertEquals(ClmMainActivity.class, main.getClass());
         ViewPagerTabHost tabs = (ViewPagerTabHost) main.findViewById(android.R.id.tabhost);
         assertEquals(3, tabs.getViewPager().getAdapter().getCount());
-        assertTrue(AppDriver.visibleTexts(main).containsAll(Arrays.asList("Home", "Topic", "Mine")));
+        assertTrue(AppDriver.visibleTexts(main).containsAll(Arrays.asList(main.getString(R.string.home),
+                main.getString(R.string.topic), main.getString(R.string.mine))));
         assertEquals("Alice Walker", LoginUserUtils.getLoginUser(main).getFullName());
     }
 
