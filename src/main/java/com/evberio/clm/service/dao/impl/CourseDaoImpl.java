@@ -27,7 +27,7 @@ public class CourseDaoImpl extends BaseDao<CourseEntity> implements ICourseDao {
     @Override
     public CourseBean getCourse(long id, String originType) {
         CourseBean course = null;
-        CourseEntity courseEntity = getObject(new String[]{"id"}, new Object[]{originType});
+        CourseEntity courseEntity = getObject(new String[]{"id", "originType"}, new Object[]{String.valueOf(id), originType});
         if (courseEntity != null) {
             course = new CourseBean();
             // The stored id is a string, and CastUtil turns it back into a long.

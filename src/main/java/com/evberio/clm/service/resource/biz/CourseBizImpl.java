@@ -266,6 +266,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
             PageResponseCallback<CourseBean> callback) {
         // The public list URL is the default for every origin except "C", including null.
         String url = RequestUrlManager.getPublicCourseListUrl();
+        final String cacheOrigin = "C".equals(origin) ? "C" : "Q";
         if ("Q".equals(origin)) {
             url = RequestUrlManager.getPublicCourseListUrl();
         } else if ("C".equals(origin)) {
@@ -292,16 +293,15 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                 // negative id also leaves categoryId out of the request, but the result is not
                 // stored.
                 if (value != null && pageNo == 1 && categoryId == -1) {
-                    mCourseDao.saveCourseList(value.getResult(), "Q", searchType);
+                    mCourseDao.saveCourseList(value.getResult(), cacheOrigin, searchType);
                 }
             }
         }).cacheResponse(new BaseCache<PageResponse<CourseBean>>() {
 
             @Override
             public PageResponse<CourseBean> getValue() {
-                // The fallback read always uses origin "Q". It matches the origin the write above
-                // stores under.
-                return getCourseListFromCache(pageNo, "Q", searchType);
+                // The fallback read uses the origin the write above stores under.
+                return getCourseListFromCache(pageNo, cacheOrigin, searchType);
             }
         }).build().enqueue();
     }

@@ -142,6 +142,8 @@ public class CourseDetailCommentaryFragment extends BaseXListFragment implements
                             if (pageNo == 1) {
                                 if (discussList.size() == 0) {
                                     setViewOnloading(1);
+                                } else {
+                                    setViewOnloading(2);
                                 }
                                 mPageNo = 1;
                                 mDiscussArr.clear();
