@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class AppUpdateManager {
     static final String TAG = AppUpdateManager.class.getSimpleName();
 
-    public static final String upgradeDir = AppDirManager.getAppUpgradeDir().getAbsolutePath()
+    public static String upgradeDir = AppDirManager.getAppUpgradeDir().getAbsolutePath()
             + File.separator + "exampleapp";
 
     public static final String appendTempSuffix(String path) {
@@ -43,7 +43,7 @@ public class AppUpdateManager {
         prefs.edit().putLong("totalSize", totalLen).apply();
     }
 
-    private static final AppUpdateManager instance = new AppUpdateManager();
+    private static AppUpdateManager instance = new AppUpdateManager();
 
     public static AppUpdateManager getInstance() {
         return instance;

@@ -60,6 +60,8 @@ public final class UpdateCheckCallback implements ResponseCallback {
                 dialog.setButtonLeftText(R.string.not_text);
                 dialog.show();
             }
+        } else if (callback != null && contextRef.get() != null) {
+            callback.onCallback(contextRef.get().getString(R.string.account_update_latest));
         }
     }
 }

@@ -42,6 +42,7 @@ public class TestClmApplication extends ClmApplication {
             "com.evberio.clm.service.resource.biz.PlanBizImpl", "com.evberio.clm.service.share.biz.ShareBizImpl",
             "com.evberio.clm.service.task.biz.TaskBizImpl", "com.evberio.clm.service.tutor.biz.TutorBizImpl",
             "com.evberio.clm.service.user.biz.TryoutBizImpl", "com.evberio.clm.service.user.biz.UserBizImpl",
+            "com.evberio.clm.core.utils.EventUtils", "app.update.AppUpdateManager",
     };
 
     /** Singletons built on first use: dropped, so the first use builds them again. */
@@ -85,6 +86,9 @@ public class TestClmApplication extends ClmApplication {
                 service.onBind(new Intent(this, MessageService.class)));
         renewSingletons(this);
         super.onCreate();
+        // A path the app computes once per process, from external storage (new for each test).
+        ReflectionHelpers.setStaticField(app.update.AppUpdateManager.class, "upgradeDir", new java.io.File(
+                com.evberio.clm.service.AppDirManager.getAppUpgradeDir(), "exampleapp").getAbsolutePath());
     }
 
     private static void renewSingletons(Context context) {

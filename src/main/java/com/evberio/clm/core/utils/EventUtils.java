@@ -14,7 +14,7 @@ public final class EventUtils {
         void run(Object data);
     }
 
-    private static final EventUtils sInstance = new EventUtils();
+    private static EventUtils sInstance = new EventUtils();
 
     private final Map<String, List<Event>> mEvents = new HashMap<String, List<Event>>();
 

@@ -68,11 +68,11 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
 
     @Override
     public void sendFeedback(String content, ResponseCallback<Void> callback) {
-        // The context is read once and reused for three lookups. Unlike the other requests, this
-        // one adds no token map.
+        // The context is read once and reused for three lookups. router.do takes the token.
         Context context = getContext();
         new CommonRequestBuilder<Void>()
                 .url(RequestUrlManager.getSendFeedbackUrl())
+                .addParams(makerTokenMap())
                 .addParam("content", content)
                 .addParam("appVersion", AppUtils.getAppCurrentVersionName(context))
                 .addParam("isp", NetWorkUtil.getNetworkProviders(context))

@@ -129,6 +129,13 @@ public class MoreActivity extends BaseStyleActivity {
         item.setNeedArrow(true);
         items.add(item);
 
+        //服务器环境
+        item = new CommonItem();
+        item.setId(R.id.setting_environment);
+        item.setName(getString(R.string.setting_environment_title));
+        item.setNeedArrow(true);
+        items.add(item);
+
         //空白区域
         item = new CommonItem();
         item.setSpace(true);
