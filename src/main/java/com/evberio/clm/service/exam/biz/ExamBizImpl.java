@@ -165,7 +165,9 @@ public class ExamBizImpl extends BasicBizImpl implements IExamBiz{
                 .addParams(makerTokenMap())
                 .addParam("traceId", traceId)
                 .addParam("answers", answerJson)
-                .callback(callback);
+                .callback(callback)
+                .converter(new BaseCallConverter<Void>(){
+                });
         // markingStatus "C" is added only when isMark is true; otherwise the key is absent from
         // the request.
         if (isMark) {

@@ -41,7 +41,8 @@ public class NoteBizImpl extends BasicBizImpl implements INoteBiz {
 	public void getCourseNoteList(int page, int perPage, long courseId, String originType,
 			PageResponseCallback<NoteBean> responseCallback) {
 		new PageRequestBuilder<NoteBean>(page, perPage).url(RequestUrlManager.getCourseNoteListUrl())
-				.addParams(makerTokenMap()).addParam("courseId", courseId).callback(responseCallback)
+				.addParams(makerTokenMap()).addParam("courseId", courseId)
+				.addParam("originType", originType).callback(responseCallback)
 				.converter(new PageConverter<NoteBean>() {
 				}).build().enqueue();
 	}

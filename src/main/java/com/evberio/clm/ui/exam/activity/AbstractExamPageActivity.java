@@ -160,7 +160,9 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity
 		}
 		mExamDetail = examDetail;
 		if (examDetail != null) {
-			examDetail.setExamPass(mIsExamPass);
+			if (getIntent().hasExtra("exam_pass")) {
+				examDetail.setExamPass(mIsExamPass);
+			}
 			mExamPageFragment.setExamDetail(mExamDetail);
 			mExamOutlineView.setExamBean(mExamDetail, mShowMode,
 					mExamPageFragment);
@@ -293,7 +295,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity
 
 	@Override
 	public void onFailure(int status, String errorMsg) {
-		if (!ActivityUtil.isActivityValid(this)) {
+		if (ActivityUtil.isActivityValid(this)) {
 			ToastUtil.showCustomToast(this, errorMsg);
 			mLoadingLayout.setLoadStatus(3);
 			mLoadingLayout.setTipsText(errorMsg);

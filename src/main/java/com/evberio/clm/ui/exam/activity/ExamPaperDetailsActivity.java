@@ -21,6 +21,7 @@ import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.util.DialogUtil;
 import com.evberio.clm.ui.util.ToastUtil;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -213,6 +214,7 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
             mText = getString(R.string.exam_self_rating);
         }
         this.mBtnPaper.setText(mText);
+        setDisplayRightMenu(mPaperDetailsBean.isParticipate());
 
     }
 
@@ -274,6 +276,33 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
         finish();
     }
 
+    /**
+     * Removes the paper from the user's self exams.
+     */
+    @Override
+    public void onRightMenuClick(View v) {
+        super.onRightMenuClick(v);
+        mExamBiz.deleteSelfExam(Collections.singletonList(mPaperId), new ResponseCallback<Void>() {
+
+            @Override
+            public void onFailure(int code, String message) {
+                ToastUtil.showCustomToast(ExamPaperDetailsActivity.this, message);
+            }
+
+            @Override
+            public void onRequestFinish() {
+            }
+
+            @Override
+            public void onSuccess(Response<Void> response) {
+                mPaperDetailsBean.setParticipate(false);
+                setButtonStatus();
+                ToastUtil.showCustomToast(ExamPaperDetailsActivity.this,
+                                getString(R.string.exam_paper_remove_success));
+            }
+        });
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -288,6 +317,7 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
         super.onCreate(savedInstanceState);
         setTitleBarTitle(R.string.paper_details_title);
         setDisplayBackImage(true);
+        getTitleBarLayout().setRightMenuText(R.string.exam_paper_remove);
 
         // The order is needed: mPaperId and mWaitDialog must be set before requestData runs.
         processIntent();
