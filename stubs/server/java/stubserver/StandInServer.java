@@ -104,6 +104,7 @@ public class StandInServer {
         fileDir = Files.createTempDirectory("standin-files").toFile();
         AccountMethods.register(this);
         CourseMethods.register(this);
+        LearningMethods.register(this);
     }
 
     public Store store() {
