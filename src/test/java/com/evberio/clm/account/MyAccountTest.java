@@ -86,7 +86,7 @@ public class MyAccountTest {
         assertTrue(edit.isFinishing());
         assertEquals("Ally", AccountScreens.user(driver, "alice").str("nickName"));
         assertEquals("Ally", LoginUserUtils.getLoginUser(account).getNickName());
-        assertTrue(texts(account).contains("Ally"));
+        AppDriver.waitFor(() -> texts(account).contains("Ally"));
 
         edit = openRow(account, R.string.me_item_sign_title);
         ((EditText) edit.findViewById(R.id.edit_info_et)).setText("Always curious");
@@ -98,7 +98,7 @@ public class MyAccountTest {
         AppDriver.waitFor(edit::isFinishing);
         assertEquals("Always curious", AccountScreens.user(driver, "alice").str("sign"));
         assertEquals("555-0199", AccountScreens.user(driver, "alice").str("telephone"));
-        assertTrue(texts(account).containsAll(Arrays.asList("Always curious", "555-0199")));
+        AppDriver.waitFor(() -> texts(account).containsAll(Arrays.asList("Always curious", "555-0199")));
     }
 
     @Test
@@ -123,6 +123,6 @@ public class MyAccountTest {
         AccountScreens.waitToast(bind.getString(R.string.me_bind_phone_success));
         assertTrue(bind.isFinishing());
         assertEquals("13800138000", AccountScreens.user(driver, "alice").str("mobilePhone"));
-        assertTrue(texts(account).contains("13800138000"));
+        AppDriver.waitFor(() -> texts(account).contains("13800138000"));
     }
 }
