@@ -23,6 +23,11 @@ final class MessageServiceConnection implements ServiceConnection {
             client.service.registerMessageListener(client.messageListener);
             // Listen service death.
             iBinder.linkToDeath(client.deathRecipient, 0);
+            // A new service (first bind, or after its process died) has no sign-in: replay the
+            // stored one.
+            if (client.getUserInfo() != null) {
+                client.service.login(client.getUserInfo());
+            }
         } catch (RemoteException e) {
             Log.e("MessageClient", "Register message callback failed.", e);
         }

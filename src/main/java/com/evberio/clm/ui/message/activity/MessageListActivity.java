@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.AdapterView;
 
 import com.junlebao.clm.R;
 import com.evberio.clm.core.utils.ArrayUtils;
@@ -114,6 +115,22 @@ public class MessageListActivity extends PushActivity implements ListViewLoadHel
 		mMessageListAdapter = new MessageListAdapter(this, mMessageList);
 
 		mXListView.setAdapter(mMessageListAdapter);
+		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Header and footer rows carry no message. The row shows as read at once; the
+				// details request marks it read on the server.
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof Message) {
+					Message message = (Message) item;
+					message.setReadStatus(true);
+					mMessageListAdapter.notifyDataSetChanged();
+					MessageIntentHelper.openMessageDetails(MessageListActivity.this, message.getId(),
+							message.getContentId(), message.getSubType());
+				}
+			}
+		});
 		mListViewLoadHelper = new ListViewLoadHelper<Message>(mXListView, mLoadingLayout, this);
 		requestNewAnnouncement();
 		mListViewLoadHelper.initData();
