@@ -105,6 +105,7 @@ public class StandInServer {
         AccountMethods.register(this);
         CourseMethods.register(this);
         LearningMethods.register(this);
+        MessageMethods.register(this);
     }
 
     public Store store() {
