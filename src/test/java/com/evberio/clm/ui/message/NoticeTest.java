@@ -47,7 +47,7 @@ public class NoticeTest {
         Activity list = openNotices();
         ListView rows = (ListView) list.findViewById(R.id.xlist);
         assertEquals(10, notices(rows));
-        assertTrue(AppDriver.visibleTexts(list).contains("[Message notice type] Safety training starts #1"));
+        assertTrue(AppDriver.visibleTexts(list).contains("[" + list.getString(R.string.message_notice_type) + "] Safety training starts #1"));
         rows.setSelection(rows.getAdapter().getCount() - 2);
         AppDriver.idle(100);
         AppDriver.shown(list, R.id.xlistview_footer_content).performClick();
@@ -74,7 +74,7 @@ public class NoticeTest {
     public void aNoticeRowOpensItsDetailsAndIsMarkedRead() {
         Activity list = openNotices();
         ListView rows = (ListView) list.findViewById(R.id.xlist);
-        String title = "[Message remind type] Reminder: finish Excel basics #2";
+        String title = "[" + AppDriver.app().getString(R.string.message_remind_type) + "] Reminder: finish Excel basics #2";
         View row = row(rows, title);
         int unread = ((TextView) row.findViewById(R.id.tv_message_title)).getCurrentTextColor();
         rows.performItemClick(row, rows.getPositionForView(row), 0);
