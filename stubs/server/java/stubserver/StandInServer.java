@@ -103,6 +103,7 @@ public class StandInServer {
         store = Store.load(seedDir);
         fileDir = Files.createTempDirectory("standin-files").toFile();
         AccountMethods.register(this);
+        GroupMethods.register(this);
     }
 
     public Store store() {

@@ -131,6 +131,7 @@ public class FileUploadTask implements Runnable {
             URL url = new URL(request.getUrl());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
 
             setRequestHeaders(connection);
 

@@ -93,6 +93,7 @@ public class GroupDetailActivity extends AbstractGroupActivity implements View.O
                         // failure leaves the shown members as they were.
                         mDetailBean.addMemberList(members);
                         updateShowMemberNumber(mDetailBean.memberCount);
+                        dateHasChange = true;
                         mGroupMemberAdapter.notifyDataSetChanged();
                     }
 
