@@ -60,7 +60,9 @@ public class RankHistoryTest {
 
         View more = AccountScreens.rowWithText(list, rank.getString(R.string.xlistview_footer_hint_normal));
         more.performClick();
-        AppDriver.waitFor(() -> list.getAdapter().getCount() - 2 == 18);
+        long learners = driver.server.store().table("users").stream().filter(u -> u.num("cmpId") == 1).count()
+                + driver.server.store().table("accountLearners").stream().filter(u -> u.num("cmpId") == 1).count();
+        AppDriver.waitFor(() -> list.getAdapter().getCount() - 2 == learners);
         AccountScreens.rowWithText(list, "17.bob");
         assertEquals(View.GONE, more.getVisibility());
     }
