@@ -106,6 +106,7 @@ public class StandInServer {
         CourseMethods.register(this);
         LearningMethods.register(this);
         MessageMethods.register(this);
+        LiveMethods.register(this);
     }
 
     public Store store() {

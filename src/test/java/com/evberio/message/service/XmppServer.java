@@ -20,7 +20,7 @@ import java.util.List;
  * certificate is trusted through the trust store start.sh makes, and its port is set on the app's
  * ServerConfig.
  */
-final class XmppServer {
+public final class XmppServer {
 
     private static final File DIR = new File("target/xmpp");
 
@@ -30,7 +30,7 @@ final class XmppServer {
     }
 
     /** Makes sure the server runs and points the app's message client at its port. */
-    static void use() throws IOException, InterruptedException {
+    public static void use() throws IOException, InterruptedException {
         if (port == 0) {
             port = start();
             System.setProperty("javax.net.ssl.trustStore", new File(DIR, "truststore.p12").getAbsolutePath());

@@ -111,7 +111,7 @@ public class LiveRoomMessageManager implements ConnectionStateListener,
             // still passed to the callback.
             LiveMessage liveMessage = mGson.fromJson(message.getBody(),
                     LiveMessage.class);
-            if (mLiveMessageCallback != null) {
+            if (mLiveMessageCallback != null && liveMessage != null) {
                 mLiveMessageCallback.onLiveMessage(liveMessage);
             }
         } catch (JsonSyntaxException e) {

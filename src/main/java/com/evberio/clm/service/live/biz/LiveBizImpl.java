@@ -233,7 +233,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
     }
 
     @Override
-    public void getLiveDetails(long liveId, ResponseCallback<Live> callback) {
+    public void getLiveDetails(final long liveId, ResponseCallback<Live> callback) {
         // Same guard as checkLivePassword: a non-positive id only calls onRequestFinish() and
         // sends nothing.
         if (liveId <= 0) {
@@ -256,6 +256,8 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                         }
 
                         Live info = new Live();
+                        info.setId(liveId);
+                        info.passwd = getStringValue(dataJson, "passwd");
                         info.setTeacherName(getStringValue(dataJson, "teacherName"));
                         info.setTeacherSummary(getStringValue(dataJson, "teacherSummary"));
                         info.setTeacherIconUrl(getStringValue(dataJson, "teacherIcon"));

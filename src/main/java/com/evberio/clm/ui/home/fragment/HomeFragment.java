@@ -259,6 +259,7 @@ public class HomeFragment extends MainFragment implements OnMessageReadChangeLis
 		// latest courses.
 		initGridColumn();
 		initBanner();
+		initLiveImage();
 		initCategoryCourse();
 	}
 
@@ -280,6 +281,7 @@ public class HomeFragment extends MainFragment implements OnMessageReadChangeLis
 
 	private void requestData(boolean cacheData) {
 		mHomeBiz.getHomeInfo(cacheData, mHomeResponse);
+		mLiveBiz.checkUserLiveWatchPermission(mLiveResponse);
 		// Only page 1 of the latest courses is fetched, COURSE_PAGE_SIZE (10) items; no later
 		// pages are requested.
 		mCourseBiz.getLatestCourseList(1, COURSE_PAGE_SIZE, mNewCourseResponse);

@@ -140,7 +140,7 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
             });
             mLiveChatWindow.setOnSendMessageListener(new com.evberio.clm.ui.live.view.LiveChatView.OnSendMessageListener() {
                 public void onSendMessage(String content) {
-                    mLiveRoomMessageManager.sendLiveMessage(10, content);
+                    mLiveRoomMessageManager.sendLiveMessage(20, content);
                 }
             });
         }
