@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -143,9 +144,10 @@ public class LiveTest {
         password.setText("654321");
         assertEquals(locked.getString(R.string.live_password_input_error), AppDriver.lastToast());
         AppDriver.idle(1500);
+        System.err.println("DBG pw [" + password.getText() + "]");
         password.setText("123456");
         AppDriver.idle(100);
-        assertTrue(AppDriver.shown(locked, R.id.live_player_control_view) != null);
+        assertTrue(AppDriver.shown(locked, R.id.live_video).isShown());
     }
 
     @Test
@@ -157,7 +159,11 @@ public class LiveTest {
         AppDriver.waitFor(() -> states.contains(10));
         MultiUserChat room = joinAsBob("live501");
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
-        room.addMessageListener(message -> heard.add(message.getBody()));
+        room.addMessageListener(message -> {
+            if (message.getBody() != null) {
+                heard.add(message.getBody());
+            }
+        });
         Activity player = openLesson(list, "Selling in spring");
         startStream(player);
 
@@ -174,18 +180,19 @@ public class LiveTest {
         room.sendMessage(message(20, "\"Hi Alice\""));
         room.sendMessage(message(30, "\"like\""));
         room.sendMessage(message(60, "{\"onlineUserNum\":7}"));
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(player).contains(player.getString(R.string.live_online_count, 7)));
-        List<String> texts = AppDriver.visibleTexts(player);
-        assertTrue(texts.toString(), texts.contains("Bob Stone : Hi Alice"));
-        assertTrue(texts.toString(), texts.contains(player.getString(R.string.live_like_message_template, "Bob Stone")));
-        assertTrue(texts.contains("Alice Walker : Hello all"));
+        String like = player.getString(R.string.live_like_message_template, "Bob Stone") + "#"; // the star is drawn over "#"
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(player).containsAll(Arrays.asList("Alice Walker : Hello all",
+                "Bob Stone : Hi Alice", like, player.getString(R.string.live_online_count, 7))));
 
         // The lesson is put on hold, comes back, then ends.
         room.sendMessage(message(40, "\"\""));
         AppDriver.waitFor(() -> player.findViewById(R.id.live_disable_layout).isShown());
         room.sendMessage(message(50, "\"\""));
         AppDriver.waitFor(() -> !player.findViewById(R.id.live_disable_layout).isShown());
-        assertTrue(player.findViewById(R.id.live_player_control_view).isShown());
+        // The stream plays again and the room comes back.
+        AppDriver.waitFor(() -> player.findViewById(R.id.live_player_control_view).isShown());
+        // The back end ends the lesson and says so in the room.
+        driver.server.store().find("liveRecords", "id", 501).put("currentState", 4);
         room.sendMessage(message(80, "\"\""));
         AppDriver.waitFor(() -> player.findViewById(R.id.live_goback) != null
                 && player.findViewById(R.id.live_goback).isShown());
@@ -265,6 +272,7 @@ public class LiveTest {
     private void shareTo(int platform) {
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.socialize_share_grid);
         AppDriver.idle(0);
+        System.err.println("DBG " + ShadowDialog.getLatestDialog() + " " + grid + " " + grid.getCount() + " " + grid.getChildCount() + " " + grid.getWidth()+ " " + grid.isShown());
         grid.getChildAt(platform).findViewById(R.id.socialize_share_icon).performClick();
         AppDriver.waitFor(() -> AppDriver.lastToast() != null);
     }
