@@ -95,7 +95,7 @@ final class LiveMethods {
             share.put("userId", call.user().num("userId"));
             share.put("operation", call.require("operation"));
             store.table("liveShares").add(share);
-            return reply(new LinkedHashMap<>(), "");
+            return null;
         });
     }
 

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,11 +142,11 @@ public class LiveTest {
 
         Activity locked = openLesson(list, "Managers only");
         EditText password = (EditText) AppDriver.shown(locked, R.id.passwordView);
-        password.setText("654321");
+        password.append("654321");
         assertEquals(locked.getString(R.string.live_password_input_error), AppDriver.lastToast());
-        AppDriver.idle(1500);
-        System.err.println("DBG pw [" + password.getText() + "]");
-        password.setText("123456");
+        // The field shakes and is cleared for the next try.
+        AppDriver.waitFor(() -> password.getText().length() == 0);
+        password.append("123456");
         AppDriver.idle(100);
         assertTrue(AppDriver.shown(locked, R.id.live_video).isShown());
     }
@@ -231,21 +232,25 @@ public class LiveTest {
         return player;
     }
 
-    /** Scrolls the live list to the lesson's row and returns it (null if there is none). */
+    /** Scrolls the live list to the lesson's row and returns it. */
     private static View row(Activity list, String title) {
         ListView rows = (ListView) list.findViewById(R.id.xlistView);
-        AppDriver.waitFor(() -> rows.getCount() > 2);
-        for (int position = 0; position < rows.getCount(); position++) {
-            rows.setSelection(position);
-            AppDriver.idle(10);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.live_title);
-                if (text != null && text.isShown() && title.contentEquals(text.getText())) {
-                    return rows.getChildAt(i);
+        View[] found = new View[1];
+        AppDriver.waitFor(() -> {
+            for (int position = 0; position < rows.getCount(); position++) {
+                rows.setSelection(position);
+                AppDriver.idle(10);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.live_title);
+                    if (text != null && text.isShown() && title.contentEquals(text.getText())) {
+                        found[0] = rows.getChildAt(i);
+                        return true;
+                    }
                 }
             }
-        }
-        return null;
+            return false;
+        });
+        return found[0];
     }
 
     /** The stream is the stand-in's file: the player's surface comes up and the media plays. */
@@ -271,8 +276,8 @@ public class LiveTest {
 
     private void shareTo(int platform) {
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.socialize_share_grid);
-        AppDriver.idle(0);
-        System.err.println("DBG " + ShadowDialog.getLatestDialog() + " " + grid + " " + grid.getCount() + " " + grid.getChildCount() + " " + grid.getWidth()+ " " + grid.isShown());
+        AppDriver.idle(100);
+        ShadowToast.reset();
         grid.getChildAt(platform).findViewById(R.id.socialize_share_icon).performClick();
         AppDriver.waitFor(() -> AppDriver.lastToast() != null);
     }
