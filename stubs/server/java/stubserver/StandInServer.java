@@ -107,6 +107,7 @@ public class StandInServer {
         LearningMethods.register(this);
         MessageMethods.register(this);
         GroupMethods.register(this);
+        LiveMethods.register(this);
     }
 
     public Store store() {
