@@ -60,6 +60,7 @@ final class CourseMethods {
             for (Store.Row row : store.table("courseChapters")) {
                 if (row.num("crsId") == course.num("id") && row.str("originType").equals(course.str("originType"))) {
                     Store.Row chapter = copy(row);
+                    chapter.put("lessonStatus", PlayMethods.lessonStatus(store, call.user, row));
                     String url = row.str("itemUrl");
                     chapter.put("itemUrl", url.isEmpty() || url.contains("://") ? url : server.baseUrl() + url);
                     chapters.add(chapter);
@@ -243,7 +244,7 @@ final class CourseMethods {
                     resources.add(resource);
                 }
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("resources", resources);
+                item.put("resources", resources.isEmpty() ? null : resources);
                 phases.add(item);
             }
             Map<String, Object> values = new LinkedHashMap<>();

@@ -104,6 +104,7 @@ public class StandInServer {
         fileDir = Files.createTempDirectory("standin-files").toFile();
         AccountMethods.register(this);
         CourseMethods.register(this);
+        PlayMethods.register(this);
     }
 
     public Store store() {
@@ -218,10 +219,10 @@ public class StandInServer {
         return reply;
     }
 
-    /** Adds a file that the server serves under files/NAME. */
+    /** Adds a file that the server serves under files/NAME (relative until the server listens). */
     public String putFile(String name, byte[] data) throws IOException {
         Files.write(new File(fileDir, name).toPath(), data);
-        return baseUrl() + "files/" + name;
+        return (http == null ? "" : baseUrl()) + "files/" + name;
     }
 
     /** Serves a stored file, honouring a "Range: bytes=N-" request. */

@@ -73,7 +73,7 @@ public final class CourseNavigator {
     }
 
     public static void startCoursePlanFromTest(Context context, long planId, String productType) {
-        launchCoursePlan(context, planId, productType, "T");
+        launchCoursePlan(context, planId, productType, "T_P");
     }
 
     private static void launchCoursePlan(Context context, long planId, String productType, String origin) {

@@ -1,5 +1,6 @@
 // Stand-in for MuPDF's MuPDFCore: opens a local PDF with android.graphics.pdf.PdfRenderer,
-// counts its pages and draws them into bitmaps.
+// counts its pages and draws them into bitmaps. Where PdfRenderer cannot work (no native library,
+// as under Robolectric) the pages are counted from the file's page objects and none is drawn.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MuPDFCore {
 
@@ -22,18 +27,37 @@ public class MuPDFCore {
      *             cannot decrypt), so the caller takes its "open failed" path
      */
     public MuPDFCore(Context context, String filename) throws Exception {
+        int pages = 0;
         try {
             mFileDescriptor = ParcelFileDescriptor.open(new File(filename), ParcelFileDescriptor.MODE_READ_ONLY);
             mRenderer = new PdfRenderer(mFileDescriptor);
-            mPageCount = mRenderer.getPageCount();
+            pages = mRenderer.getPageCount();
         } catch (Exception | LinkageError e) {
-            onDestroy();
-            throw new Exception("Cannot open document: " + filename + " (" + e + ")", e);
+            // PdfRenderer cannot open it here: counted from the file below, which refuses what is no PDF
         }
+        if (pages <= 0) {
+            onDestroy();
+            pages = countPageObjects(new File(filename));
+        }
+        mPageCount = pages;
+    }
+
+    /** The /Type /Page objects of a PDF file; a file that is no PDF or is encrypted is refused. */
+    private static int countPageObjects(File file) throws Exception {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-") || text.contains("/Encrypt")) {
+            throw new Exception("Cannot open document: " + file);
+        }
+        int pages = 0;
+        Matcher matcher = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+        while (matcher.find()) {
+            pages++;
+        }
+        return pages;
     }
 
     public synchronized int countPages() {
-        return mRenderer == null ? 0 : mPageCount;
+        return mPageCount;
     }
 
     /** Files that need a password are refused by the constructor, so an open document never needs one. */

@@ -1,10 +1,12 @@
 // Stand-in for MuPDF's MuPDFPageView: an ImageView showing one page of a MuPDFCore, drawn off the
-// main thread at the view's size.
+// main thread at the view's size; until a page is drawn (or where none can be) its number shows.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.ImageView;
 
 import java.util.concurrent.Executor;
@@ -78,6 +80,18 @@ public class MuPDFPageView extends ImageView {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mBitmap == null && mPageIndex >= 0) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.GRAY);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setTextSize(getHeight() / 10f);
+            canvas.drawText(String.valueOf(mPageIndex + 1), getWidth() / 2f, getHeight() / 2f, paint);
+        }
     }
 
     /** Drops the drawn page; it is drawn again when the page or size is next set. */

@@ -36,15 +36,15 @@ final class Screens {
         }
         while (view != null) {
             ViewParent parent = view.getParent();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                AppDriver.idle(10);
+                return;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                AppDriver.idle(10);
-                return;
-            }
-            if (view.hasOnClickListeners()) {
-                view.performClick();
                 AppDriver.idle(10);
                 return;
             }
@@ -53,7 +53,7 @@ final class Screens {
         throw new AssertionError("Nothing to tap at " + text);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

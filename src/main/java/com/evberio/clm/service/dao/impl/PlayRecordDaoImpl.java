@@ -39,6 +39,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
                 playRecord.setLessonLocation(record.getLessonLocation());
                 playRecord.setLessonProgress(record.getLessonProgress());
                 playRecord.setScoreRaw(record.getScoreRaw());
+                playRecord.setSessionTime(record.getSessionTime());
                 playRecord.setAttempId(record.getAttempId());
                 playRecord.setResourceId(record.getResourceId());
                 playRecord.setPlayerUrl(record.getPlayerUrl());
@@ -95,6 +96,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
         recordEntity.setLessonLocation(playRecord.getLessonLocation());
         recordEntity.setLessonProgress(playRecord.getLessonProgress());
         recordEntity.setScoreRaw(playRecord.getScoreRaw());
+        recordEntity.setSessionTime(playRecord.getSessionTime());
         recordEntity.setAttempId(playRecord.getAttempId());
         recordEntity.setResourceId(playRecord.getResourceId());
         recordEntity.setPlayerUrl(playRecord.getPlayerUrl());

@@ -66,7 +66,7 @@ public class CourseTrackBizImpl extends BasicBizImpl implements CourseTrackBiz {
                     node.put("lessonLocation", playRecordBean.getLessonLocation());
                     node.put("lessonProgress", playRecordBean.getLessonProgress());
                     node.put("lessonStatus", playRecordBean.getLessonStatus());
-                    int scoreRaw = -playRecordBean.getScoreRaw();
+                    int scoreRaw = playRecordBean.getScoreRaw();
                     if (scoreRaw != -1) {
                         node.put("scoreRaw", scoreRaw);
                     }
@@ -195,6 +195,7 @@ public class CourseTrackBizImpl extends BasicBizImpl implements CourseTrackBiz {
     @Override
     public void updateCoursePlay(final PlayRecordBean playRecordBean, ResponseCallback<Void> callback) {
         updateCourseChapterStatus(playRecordBean);
+        playRecordBean.setSyncServer(false);
         mPlayRecordDao.savePlayRecord(playRecordBean);
 
         new CommonRequestBuilder<Void>().url(RequestUrlManager.getFinishCoursePlayUrl()).addParams(makerTokenMap())

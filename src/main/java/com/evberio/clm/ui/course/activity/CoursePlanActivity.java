@@ -157,10 +157,10 @@ public class CoursePlanActivity extends BaseStyleActivity {
         final List<PlaneResourcesBean> allResources = new ArrayList<>();
         for(int i = 0; i < phaseList.size(); i++) {
             PlanePhasesBean data = phaseList.get(i);
-            mTitleList.add(stages[i]);
             CoursePlanFragment f = CoursePlanFragment.newInstance(mSource);
             List<PlaneResourcesBean> list = data.resources;
             if (list != null) {
+                mTitleList.add(stages[i]);
                 allResources.addAll(list);
                 postData(list, f);
                 mFragmentList.add(f);
