@@ -108,6 +108,7 @@ public class StandInServer {
         MessageMethods.register(this);
         GroupMethods.register(this);
         LiveMethods.register(this);
+        PlayMethods.register(this);
     }
 
     public Store store() {
@@ -222,10 +223,10 @@ public class StandInServer {
         return reply;
     }
 
-    /** Adds a file that the server serves under files/NAME. */
+    /** Adds a file that the server serves under files/NAME (relative until the server listens). */
     public String putFile(String name, byte[] data) throws IOException {
         Files.write(new File(fileDir, name).toPath(), data);
-        return baseUrl() + "files/" + name;
+        return (http == null ? "" : baseUrl()) + "files/" + name;
     }
 
     /** Serves a stored file, honouring a "Range: bytes=N-" request. */
