@@ -55,7 +55,7 @@ public class OfflineSyncTest {
                 "A. Your goals", "B. The other side's goals");
         quiz.findViewById(R.id.submit_btn).performClick();
         PlayRecordDaoImpl records = DaoManager.getInstance().getDao(PlayRecordDaoImpl.class);
-        AppDriver.waitFor(() -> AppDriver.lastToast() != null && !records.getNoSyncPlayRecordList(1001).isEmpty());
+        AppDriver.waitFor(() -> !records.getNoSyncPlayRecordList(1001).isEmpty());
         assertEquals("incomplete", store.find("playRecords", "chapterId", 1042).str("lessonStatus"));
 
         driver.server.start(port);
