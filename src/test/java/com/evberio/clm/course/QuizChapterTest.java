@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class QuizChapterTest {
         answer(quiz, "A. True", "A. Whoever knows the market better", "A. Walking out", "A. Your goals",
                 "B. The other side's goals");
         submit.performClick();
-        assertEquals("75", ((TextView) AppDriver.shown(quiz, R.id.score)).getText().toString());
+        AppDriver.waitFor(() -> scoreShown(quiz, "75"));
         AppDriver.waitFor(() -> submit.getText().equals(quiz.getString(R.string.reset_test)));
         Store.Row record = store.find("playRecords", "chapterId", 1042);
         assertEquals(75, record.num("scoreRaw"));
@@ -60,11 +61,16 @@ public class QuizChapterTest {
         answer(quiz, "A. True", "A. Whoever knows the market better", "B. A new option for both sides",
                 "A. Your goals", "B. The other side's goals");
         submit.performClick();
-        assertEquals("100", ((TextView) AppDriver.shown(quiz, R.id.score)).getText().toString());
+        AppDriver.waitFor(() -> scoreShown(quiz, "100"));
         AppDriver.waitFor(() -> "completed".equals(store.find("playRecords", "chapterId", 1042).str("lessonStatus")));
         assertEquals(100, store.find("playRecords", "chapterId", 1042).num("scoreRaw"));
         quiz.finish();
         assertEquals(521, shadowOf(quiz).getResultCode());
+    }
+
+    private static boolean scoreShown(Activity quiz, String score) {
+        View view = quiz.findViewById(R.id.score);
+        return view != null && view.isShown() && score.equals(((TextView) view).getText().toString());
     }
 
     /** Opens the course from the home tab and its quiz chapter from the chapter list. */
