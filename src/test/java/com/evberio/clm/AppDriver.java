@@ -48,10 +48,15 @@ public final class AppDriver {
 
     /** Lets the requests under way finish, so none lands in the next test, and stops the server. */
     public void stop() {
+        settle();
+        server.stop();
+    }
+
+    /** Waits until no request is under way and their replies have been delivered. */
+    public static void settle() {
         Object executor = ReflectionHelpers.getField(NetworkManager.getInstance(), "requestExecutor");
         OkHttpClient client = ReflectionHelpers.getField(executor, "client");
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        server.stop();
     }
 
     public static Context app() {

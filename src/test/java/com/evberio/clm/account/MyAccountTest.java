@@ -92,6 +92,8 @@ public class MyAccountTest {
         ((EditText) edit.findViewById(R.id.edit_info_et)).setText("Always curious");
         AccountScreens.menu(edit);
         AppDriver.waitFor(edit::isFinishing);
+        // The Me tab refetches the user on each change: let that reply land before the next edit.
+        AppDriver.settle();
         edit = openRow(account, R.string.me_item_telephone_title);
         ((EditText) edit.findViewById(R.id.edit_info_et)).setText("555-0199");
         AccountScreens.menu(edit);

@@ -130,7 +130,22 @@ final class Playing {
     static void recover(StandInServer server, ServerSocket stall) throws IOException {
         int port = stall.getLocalPort();
         stall.close();
-        server.start(port);
+        // The closed socket may hold the port a moment longer.
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(port);
+                return;
+            } catch (java.net.BindException e) {
+                if (tries == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
+        }
     }
 
     /** Swipes the main screen over to its last page, Me. */
