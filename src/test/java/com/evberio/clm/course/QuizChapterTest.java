@@ -57,7 +57,9 @@ public class QuizChapterTest {
         assertEquals(75, record.num("scoreRaw"));
         assertEquals("incomplete", record.str("lessonStatus"));
 
+        AppDriver.settle();
         submit.performClick();
+        AppDriver.idle(100);
         answer(quiz, "A. True", "A. Whoever knows the market better", "B. A new option for both sides",
                 "A. Your goals", "B. The other side's goals");
         submit.performClick();
