@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evberio.clm.AppDriver;
+import com.evberio.clm.Gallery;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.me.activity.UserHeadBrowseActivity;
 import com.evberio.clm.ui.photo.activity.ChoicePhotoActivity;
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -45,9 +39,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** Changing the avatar: photo folders, a photo, the crop, the upload; then the avatar full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,46 +56,7 @@ public class AvatarTest {
         driver.stop();
     }
 
-    /** MediaStore as the phone's gallery answers it: the pictures' paths, newest first. */
-    public static final class Gallery extends ContentProvider {
-        static final List<String> PICTURES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            for (String path : PICTURES) {
-                cursor.addRow(new Object[] {path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static String picture(String folder, String name) throws Exception {
+    private static File picture(String folder, String name) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -113,17 +65,15 @@ public class AvatarTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file.getAbsolutePath();
+        return file;
     }
 
     @Test
     public void newAvatarIsCroppedUploadedAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Gallery.PICTURES.clear();
-        Gallery.PICTURES.addAll(Arrays.asList(picture("DCIM/Camera", "beach.png"),
-                picture("DCIM/Camera", "park.png"), picture("Pictures/Screenshots", "shot.png")));
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.show(picture("DCIM/Camera", "beach.png"), picture("DCIM/Camera", "park.png"),
+                picture("Pictures/Screenshots", "shot.png"));
         Activity main = driver.signIn("alice", "alice123");
         Activity account = AccountScreens.meRow(driver, main, null);
         ListView rows = (ListView) account.findViewById(R.id.common_list);
