@@ -2,7 +2,6 @@ package com.evberio.clm.ui.login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,6 +19,7 @@ import com.evberio.clm.service.user.biz.UserBiz;
 import com.evberio.clm.service.user.biz.UserBizImpl;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.dialog.LoadingDialog;
+import com.evberio.clm.ui.util.ResendCountDown;
 import com.evberio.clm.ui.util.ToastUtil;
 
 /**
@@ -31,7 +31,6 @@ public class ForgetPwdActivity extends BaseStyleActivity implements OnClickListe
     /**
      * 验证码重发等待时间
      */
-    private static final long RESEND_WAIT_TIME = 60 * 1000;
 
     private static final VerificationCodeType CODE_TYPE = VerificationCodeType.REGED;
 
@@ -45,7 +44,7 @@ public class ForgetPwdActivity extends BaseStyleActivity implements OnClickListe
 
     private LoadingDialog mLoadingDialog;
 
-    private CountDownTimer mCountDownTimer;
+    private ResendCountDown mResendCountDown;
 
     private UserBiz mUserBiz = UserBizImpl.getInstance();
 
@@ -100,7 +99,7 @@ public class ForgetPwdActivity extends BaseStyleActivity implements OnClickListe
             @Override
             public void onSuccess(Response<Void> response) {
                 ToastUtil.showCustomToast(ForgetPwdActivity.this, R.string.pwd_forget_code_sent);
-                startCountDown();
+                mResendCountDown.start();
             }
 
             @Override
@@ -157,37 +156,14 @@ public class ForgetPwdActivity extends BaseStyleActivity implements OnClickListe
         finish();
     }
 
-    final void startCountDown() {
-        cancelCountDown();
-        mCountDownTimer = new CountDownTimer(RESEND_WAIT_TIME, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mBtnGetCode.setText(getString(R.string.pwd_forget_code_resend,
-                        (int) Math.ceil(millisUntilFinished / 1000.0)));
-            }
-
-            @Override
-            public void onFinish() {
-                mBtnGetCode.setText(R.string.pwd_forget_get_code);
-                mBtnGetCode.setEnabled(true);
-            }
-        };
-        mCountDownTimer.start();
-    }
-
-    private void cancelCountDown() {
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-            mCountDownTimer = null;
-        }
-    }
-
     private void setupView() {
         setContentView(R.layout.pwd_forget);
 
         mEditAccount = (EditText) findViewById(R.id.pwd_forget_account_et);
         mEditCode = (EditText) findViewById(R.id.pwd_forget_code_et);
         mBtnGetCode = (Button) findViewById(R.id.pwd_forget_code_btn);
+        mResendCountDown = new ResendCountDown(mBtnGetCode,
+                R.string.pwd_forget_code_resend, R.string.pwd_forget_get_code);
         mBtnNext = (Button) findViewById(R.id.pwd_forget_next_btn);
 
         mEditAccount.addTextChangedListener(this);
@@ -224,7 +200,7 @@ public class ForgetPwdActivity extends BaseStyleActivity implements OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cancelCountDown();
+        mResendCountDown.cancel();
         dismissLoading();
     }
 

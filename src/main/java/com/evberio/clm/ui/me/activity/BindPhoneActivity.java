@@ -1,7 +1,6 @@
 package com.evberio.clm.ui.me.activity;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,6 +17,7 @@ import com.evberio.clm.service.user.biz.UserBiz;
 import com.evberio.clm.service.user.biz.UserBizImpl;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.dialog.LoadingDialog;
+import com.evberio.clm.ui.util.ResendCountDown;
 import com.evberio.clm.ui.util.ToastUtil;
 
 /**
@@ -29,7 +29,6 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
     /**
      * 验证码重发等待时间
      */
-    private static final long RESEND_WAIT_TIME = 60 * 1000;
 
     private final UserBiz mUserBiz = UserBizImpl.getInstance();
 
@@ -43,7 +42,7 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
 
     private LoadingDialog mLoadingDialog;
 
-    private CountDownTimer mCountDownTimer;
+    private ResendCountDown mResendCountDown;
 
     @Override
     public void onInitView(Bundle savedInstanceState) {
@@ -56,6 +55,8 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
         mEditPhone = (EditText) findViewById(R.id.me_bind_phone_et);
         mEditCode = (EditText) findViewById(R.id.me_bind_phone_code_et);
         mBtnGetCode = (Button) findViewById(R.id.me_bind_phone_code_btn);
+        mResendCountDown = new ResendCountDown(mBtnGetCode,
+                R.string.me_bind_phone_code_resend, R.string.me_bind_phone_get_code);
         mBtnSubmit = (Button) findViewById(R.id.me_bind_phone_submit_btn);
         mLoadingDialog = new LoadingDialog(this);
 
@@ -93,7 +94,7 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
             @Override
             public void onSuccess(Response<Void> response) {
                 ToastUtil.showCustomToast(BindPhoneActivity.this, R.string.me_bind_phone_code_sent);
-                startCountDown();
+                mResendCountDown.start();
             }
 
             @Override
@@ -142,31 +143,6 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
         });
     }
 
-    final void startCountDown() {
-        cancelCountDown();
-        mCountDownTimer = new CountDownTimer(RESEND_WAIT_TIME, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mBtnGetCode.setText(getString(R.string.me_bind_phone_code_resend,
-                        (int) Math.ceil(millisUntilFinished / 1000.0)));
-            }
-
-            @Override
-            public void onFinish() {
-                mBtnGetCode.setText(R.string.me_bind_phone_get_code);
-                mBtnGetCode.setEnabled(true);
-            }
-        };
-        mCountDownTimer.start();
-    }
-
-    private void cancelCountDown() {
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-            mCountDownTimer = null;
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -184,7 +160,7 @@ public class BindPhoneActivity extends BaseStyleActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelCountDown();
+        mResendCountDown.cancel();
         mLoadingDialog.dismiss();
     }
 
