@@ -7,10 +7,13 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -67,21 +70,11 @@ final class AccountMethods {
             store.table("loginLogs").add(log);
             return null;
         });
-        server.register("clm.user.info.get", (Call call) -> userValues(signedIn(store, call)));
+        server.register("clm.user.info.get", call -> userValues(call.user()));
         registerTryout(server);
         registerPasswords(server);
         registerProfile(server);
         registerApp(server);
-    }
-
-    /** The caller, refused when another device has since signed in to the account. */
-    static Store.Row signedIn(Store store, Call call) throws ApiError {
-        Store.Row user = call.user();
-        Store.Row session = store.find("accountSessions", "token", call.get("token"));
-        if (session != null && Boolean.TRUE.equals(session.get("kicked"))) {
-            throw new ApiError(KICKED, "Your account has signed in on another device");
-        }
-        return user;
     }
 
     private static void registerTryout(StandInServer server) {
@@ -144,7 +137,7 @@ final class AccountMethods {
             return null;
         });
         server.register("clm.user.password.update", call -> {
-            Store.Row user = signedIn(store, call);
+            Store.Row user = call.user();
             if (!user.str("password").equals(call.require("password"))) {
                 throw new ApiError(WRONG_PASSWORD, "The old password is wrong");
             }
@@ -156,7 +149,7 @@ final class AccountMethods {
     private static void registerProfile(StandInServer server) {
         Store store = server.store();
         server.register("clm.user.property.update", call -> {
-            Store.Row user = signedIn(store, call);
+            Store.Row user = call.user();
             String name = call.require("propertyName");
             String value = call.require("value");
             if ("photoId".equals(name)) {
@@ -178,7 +171,7 @@ final class AccountMethods {
             return null;
         });
         server.register("clm.user.phone.bind", call -> {
-            Store.Row user = signedIn(store, call);
+            Store.Row user = call.user();
             String phone = call.require("newPhone");
             checkCode(store, phone, "unreged", call.require("verifyCode"));
             store.table("accountOutbox").remove(lastSent(store, phone, "unreged"));
@@ -186,7 +179,7 @@ final class AccountMethods {
             return null;
         });
         server.register("clm.user.ranking.search", call -> {
-            Store.Row me = signedIn(store, call);
+            Store.Row me = call.user();
             List<Store.Row> learners = new ArrayList<>();
             for (String table : new String[] {"users", "accountLearners"}) {
                 for (Store.Row row : store.table(table)) {
@@ -208,15 +201,31 @@ final class AccountMethods {
             return page(call, ranks);
         });
         server.register("clm.user.history.list", call -> {
-            Store.Row me = signedIn(store, call);
+            Store.Row me = call.user();
             List<Store.Row> history = new ArrayList<>();
-            for (Store.Row row : store.table("accountHistory")) {
+            for (Store.Row row : store.table("courseHistory")) {
                 if (row.num("userId") == me.num("userId")) {
                     history.add(row);
                 }
             }
-            history.sort((a, b) -> b.str("updateDate").compareTo(a.str("updateDate")));
-            return history.subList(0, (int) Math.min(history.size(), call.getLong("pageSize", 20)));
+            // What clm.user.history.create recorded, newest first, with each course as it is now.
+            history.sort((a, b) -> Long.compare(b.num("time"), a.num("time")));
+            List<Object> items = new ArrayList<>();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+            for (Store.Row row : history.subList(0, (int) Math.min(history.size(), call.getLong("pageSize", 20)))) {
+                Store.Row course = CourseMethods.course(store, row.get("resourceId"), row.str("originType"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("resourceId", course.num("id"));
+                item.put("resourceName", course.str("name"));
+                item.put("resourceType", row.str("resourceType"));
+                item.put("imgPath", course.str("imgPath"));
+                item.put("isHidden", course.str("isHidden"));
+                item.put("originType", course.str("originType"));
+                item.put("status", course.str("status"));
+                item.put("updateDate", format.format(new Date(row.num("time"))));
+                items.add(item);
+            }
+            return items;
         });
     }
 
@@ -224,7 +233,7 @@ final class AccountMethods {
         Store store = server.store();
         server.register("clm.system.feedback.create", call -> {
             Store.Row feedback = new Store.Row();
-            feedback.put("userId", signedIn(store, call).num("userId"));
+            feedback.put("userId", call.user().num("userId"));
             for (String name : new String[] {"content", "appVersion", "appId", "osType", "osVersion"}) {
                 feedback.put(name, call.require(name));
             }

@@ -7,6 +7,7 @@ import stubserver.StandInServer.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -30,10 +31,26 @@ final class CourseMethods {
     static void register(StandInServer server) {
         Store store = server.store();
         server.register("clm.system.home", call -> {
-            call.user();
+            List<Object> grid = new ArrayList<>();
+            for (Store.Row row : store.table("homeGrid")) {
+                Store.Row item = copy(row);
+                String tasks = "studyTask".equals(row.str("type")) ? "learning_studyTasks"
+                        : "examTask".equals(row.str("type")) ? "learning_examTasks" : null;
+                if (tasks != null) {
+                    // The user's tasks not yet finished, as their lists show them.
+                    int open = LearningMethods.mine(store, tasks, call, Arrays.asList("N", "I")).size();
+                    item.put("remark", String.format(Locale.ROOT, row.str("remark"), open));
+                    item.put("totalCount", open);
+                } else if ("notice".equals(row.str("type"))) {
+                    List<Store.Row> notices = MessageMethods.received(store, call, null);
+                    item.put("latestId", notices.isEmpty() ? 0L : notices.get(0).num("id"));
+                    item.put("totalCount", notices.size());
+                }
+                grid.add(item);
+            }
             Map<String, Object> values = new LinkedHashMap<>();
             values.put("banner", store.table("homeBanners"));
-            values.put("list", store.table("homeGrid"));
+            values.put("list", grid);
             return values;
         });
         server.register("clm.res.course.list.latest", call -> page(call,
@@ -300,16 +317,27 @@ final class CourseMethods {
         return values;
     }
 
-    private static Store.Row course(Store store, String id, String originType) throws ApiError {
+    /** The course of the one course table that every method reads, refused when there is none. */
+    static Store.Row course(Store store, Object id, String originType) throws ApiError {
+        Store.Row course = find(store, id, originType);
+        if (course == null) {
+            throw new ApiError(NO_COURSE, "The course does not exist");
+        }
+        return course;
+    }
+
+    /** The course with that id and origin (any origin if null), or null. */
+    static Store.Row find(Store store, Object id, String originType) {
         for (Store.Row course : store.table("courses")) {
-            if (course.str("id").equals(id) && course.str("originType").equals(originType)) {
+            if (course.str("id").equals(String.valueOf(id))
+                    && (originType == null || course.str("originType").equals(originType))) {
                 return course;
             }
         }
-        throw new ApiError(NO_COURSE, "The course does not exist");
+        return null;
     }
 
-    private static boolean sameCourse(Store.Row row, String idField, Store.Row course) {
+    static boolean sameCourse(Store.Row row, String idField, Store.Row course) {
         return row.num(idField) == course.num("id") && course.str("originType").equals(row.str("originType"));
     }
 
@@ -360,7 +388,7 @@ final class CourseMethods {
         return ids;
     }
 
-    private static Store.Row copy(Store.Row row) {
+    static Store.Row copy(Store.Row row) {
         Store.Row copy = new Store.Row();
         copy.putAll(row);
         return copy;

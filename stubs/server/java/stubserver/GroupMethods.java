@@ -18,7 +18,7 @@ import java.util.Map;
  * Learning groups, their topics and replies, the contact list and course shares. Tables: groups,
  * groups_members {groupId,memberId,role}, groups_threads, groups_threadPraises {threadId,userId},
  * groups_posts, groups_postPraises {postId,userId}, share_records, share_receivers
- * {shareId,userId,isRead}, share_courses (the courses a share names).
+ * {shareId,userId,isRead}; the courses a share or topic names are those of the course table.
  */
 final class GroupMethods {
 
@@ -134,7 +134,7 @@ final class GroupMethods {
                 // The app sends the course as the topic carries it; its play state is the server's.
                 for (Object c : (List<?>) Store.plain(JsonParser.parseString(courses))) {
                     Store.Row row = (Store.Row) c;
-                    Store.Row known = store.find("share_courses", "courseId", row.num("courseId"));
+                    Store.Row known = CourseMethods.find(store, row.num("courseId"), row.str("originType"));
                     row.put("status", known == null ? "P" : known.str("status"));
                     row.put("isHidden", known == null ? "0" : known.str("isHidden"));
                     course.add(row);
@@ -533,7 +533,7 @@ final class GroupMethods {
     }
 
     private static Map<String, Object> share(Store store, Store.Row s, Store.Row receiver) {
-        Store.Row course = store.find("share_courses", "courseId", s.num("courseId"));
+        Store.Row course = CourseMethods.find(store, s.num("courseId"), s.str("originType"));
         Store.Row sender = store.find("users", "userId", s.num("userId"));
         List<Object> names = new ArrayList<>();
         for (Store.Row r : store.table("share_receivers")) {
@@ -545,8 +545,8 @@ final class GroupMethods {
         v.put("id", s.num("id"));
         v.put("createDate", s.str("createDate"));
         v.put("courseId", s.num("courseId"));
-        v.put("courseName", course == null ? null : course.str("courseName"));
-        v.put("logoPath", course == null ? null : course.str("logoPath"));
+        v.put("courseName", course == null ? null : course.str("name"));
+        v.put("logoPath", course == null ? null : course.str("imgPath"));
         v.put("status", course == null ? null : course.str("status"));
         v.put("isHidden", course == null ? null : course.str("isHidden"));
         v.put("originType", s.str("originType"));

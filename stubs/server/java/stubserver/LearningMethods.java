@@ -222,7 +222,7 @@ final class LearningMethods {
                 Store.Row note = notes.get(i);
                 Map<String, Object> course = courses.get(note.num("courseId"));
                 if (course == null) {
-                    course = courseOf(store, note.num("courseId"));
+                    course = courseOf(store, note.num("courseId"), note.str("originType"));
                     course.put("notelist", new ArrayList<Object>());
                     courses.put(note.num("courseId"), course);
                 }
@@ -245,11 +245,11 @@ final class LearningMethods {
             if (content.length() > 250) {
                 throw new ApiError(REFUSED, "A note holds 250 characters at most");
             }
-            Map<String, Object> course = courseOf(store, Long.parseLong(call.require("courseId")));
+            Store.Row course = CourseMethods.course(store, call.require("courseId"), call.get("originType"));
             String title = null;
-            for (Object chapter : (List<?>) course.get("chapters")) {
-                if (((Store.Row) chapter).str("id").equals(call.require("itemId"))) {
-                    title = ((Store.Row) chapter).str("title");
+            for (Store.Row chapter : store.table("courseChapters")) {
+                if (CourseMethods.sameCourse(chapter, "crsId", course) && chapter.str("id").equals(call.require("itemId"))) {
+                    title = chapter.str("itemTitle");
                 }
             }
             if (title == null) {
@@ -258,12 +258,12 @@ final class LearningMethods {
             Store.Row note = new Store.Row();
             note.put("id", store.nextId("learning_notes"));
             note.put("userId", call.user().num("userId"));
-            note.put("courseId", course.get("courseId"));
+            note.put("courseId", course.get("id"));
             note.put("itemId", Long.parseLong(call.require("itemId")));
             note.put("itemTitle", title);
             note.put("content", content);
             note.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-            note.put("originType", call.get("originType"));
+            note.put("originType", course.get("originType"));
             note.put("playTime", call.getLong("playTime", 0));
             store.table("learning_notes").add(note);
             return null;
@@ -308,7 +308,7 @@ final class LearningMethods {
                     "introduction", "labels", "status");
             List<Object> courses = new ArrayList<>();
             for (Object id : (List<?>) tutor.get("courseIds")) {
-                Map<String, Object> course = courseOf(store, ((Number) id).longValue());
+                Map<String, Object> course = courseOf(store, id, null);
                 Map<String, Object> item = pick(course, "courseId", "originType", "hour", "status");
                 item.put("courseTitle", course.get("courseName"));
                 item.put("isHidden", Long.parseLong((String) course.get("isHidden")));
@@ -463,15 +463,13 @@ final class LearningMethods {
         return values;
     }
 
-    /** A course as the note list reads it. */
-    static Map<String, Object> courseOf(Store store, long id) throws ApiError {
-        Store.Row row = store.find("learning_courses", "id", id);
-        if (row == null) {
-            throw new ApiError(NOT_FOUND, "No such course");
-        }
-        Map<String, Object> course = pick(row, "originType", "type", "status", "isHidden", "logoPath", "hour", "chapters");
+    /** A course of the course table (any origin if null) as the note list reads it. */
+    static Map<String, Object> courseOf(Store store, Object id, String originType) throws ApiError {
+        Store.Row row = CourseMethods.course(store, id, originType);
+        Map<String, Object> course = pick(row, "originType", "type", "status", "isHidden", "hour");
         course.put("courseId", row.get("id"));
-        course.put("courseName", row.get("title"));
+        course.put("courseName", row.get("name"));
+        course.put("logoPath", row.get("imgPath"));
         return course;
     }
 }

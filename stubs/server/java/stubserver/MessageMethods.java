@@ -69,7 +69,7 @@ final class MessageMethods {
     }
 
     /** The signed-in user's notices of the type (any type if null), newest first. */
-    private static List<Store.Row> received(Store store, Call call, String type) throws ApiError {
+    static List<Store.Row> received(Store store, Call call, String type) throws ApiError {
         long userId = call.user().num("userId");
         List<Store.Row> rows = new ArrayList<>();
         for (Store.Row row : store.table("messageNotices")) {

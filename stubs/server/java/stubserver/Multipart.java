@@ -1,14 +1,18 @@
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Reads one named part out of a multipart/form-data body. */
+/** Reads the named parts out of a multipart/form-data body. */
 final class Multipart {
 
     private Multipart() {
     }
 
-    static byte[] part(byte[] body, String boundary, String name) {
+    /** The data of every part of that name, in the body's order. */
+    static List<byte[]> parts(byte[] body, String boundary, String name) {
+        List<byte[]> parts = new ArrayList<>();
         if (boundary.startsWith("\"")) {
             boundary = boundary.substring(1, boundary.length() - 1);
         }
@@ -19,7 +23,7 @@ final class Multipart {
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
             int next = indexOf(body, delimiter, headersStart);
             if (headersEnd < 0 || next < 0) {
-                return null;
+                return parts;
             }
             String headers = new String(body, headersStart, headersEnd - headersStart,
                     StandardCharsets.UTF_8);
@@ -28,11 +32,11 @@ final class Multipart {
                 int to = next - 2;
                 byte[] data = new byte[Math.max(0, to - from)];
                 System.arraycopy(body, from, data, 0, data.length);
-                return data;
+                parts.add(data);
             }
             start = next;
         }
-        return null;
+        return parts;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

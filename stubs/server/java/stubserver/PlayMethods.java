@@ -46,7 +46,7 @@ final class PlayMethods {
             if (!Arrays.asList("C", "P", "T_P").contains(source)) {
                 throw new ApiError(BAD_SOURCE, "Unknown learning source " + source);
             }
-            Store.Row course = course(store, call.require("crsId"), call.require("crsSource"));
+            Store.Row course = CourseMethods.course(store, call.require("crsId"), call.require("crsSource"));
             Store.Row open = new Store.Row();
             open.put("userId", user.num("userId"));
             open.put("crsId", course.num("id"));
@@ -81,7 +81,7 @@ final class PlayMethods {
             return values;
         });
         server.register("clm.res.play.tracking.initialize", call -> {
-            Store.Row record = record(store, call.user(), course(store, call.require("resourceId"),
+            Store.Row record = record(store, call.user(), CourseMethods.course(store, call.require("resourceId"),
                     call.require("crsSource")), call.getLong("chapterId", 0));
             record.put("attempId", String.valueOf(store.nextId("playAttempts")));
             record.put("source", call.get("source"));
@@ -113,20 +113,18 @@ final class PlayMethods {
         server.register("clm.user.learn.list", call -> {
             Store.Row user = call.user();
             List<Object> items = new ArrayList<>();
-            for (Store.Row task : store.table("learnTasks")) {
-                if (task.num("userId") == user.num("userId")) {
-                    Map<String, Object> activity = new LinkedHashMap<>();
-                    activity.put("activityId", task.num("activityId"));
-                    activity.put("name", task.str("name"));
-                    activity.put("assignName", task.str("assignName"));
-                    activity.put("activityType", "T");
-                    activity.put("logoPath", task.str("logoPath"));
-                    items.add(learnItem(activity, task.num("progressRate"), task.str("receiveDate"), task.str("userActStatus")));
-                }
+            for (Store.Row task : LearningMethods.mine(store, "learning_studyTasks", call, null)) {
+                Map<String, Object> activity = new LinkedHashMap<>();
+                activity.put("activityId", task.num("taskId"));
+                activity.put("name", task.str("taskName"));
+                activity.put("assignName", task.str("assignName"));
+                activity.put("activityType", "T");
+                activity.put("logoPath", "");
+                items.add(learnItem(activity, task.num("progressRate"), task.str("startDate"), task.str("status")));
             }
             for (Store.Row favorite : store.table("courseFavorites")) {
                 if (favorite.num("userId") == user.num("userId")) {
-                    Store.Row course = course(store, favorite.str("courseId"), favorite.str("originType"));
+                    Store.Row course = CourseMethods.course(store, favorite.str("courseId"), favorite.str("originType"));
                     int playable = 0;
                     int done = 0;
                     boolean started = false;
@@ -178,7 +176,7 @@ final class PlayMethods {
             if (score < 0 || score > 100) {
                 throw new ApiError(BAD_SCORE, "A score is from 0 to 100, not " + score);
             }
-            Store.Row course = course(store, fields.get("resourceId"), fields.get("crsSource"));
+            Store.Row course = CourseMethods.course(store, fields.get("resourceId"), fields.get("crsSource"));
             rows.add(record(store, user, course, number(fields.get("chapterId"))));
         }
         for (int i = 0; i < rows.size(); i++) {
@@ -235,15 +233,6 @@ final class PlayMethods {
         item.put("receiveDate", date);
         item.put("userActStatus", status);
         return item;
-    }
-
-    private static Store.Row course(Store store, String id, String originType) throws ApiError {
-        for (Store.Row course : store.table("courses")) {
-            if (course.str("id").equals(id) && course.str("originType").equals(originType)) {
-                return course;
-            }
-        }
-        throw new ApiError(CourseMethods.NO_COURSE, "The course does not exist");
     }
 
     private static boolean sameCourse(Store.Row row, Store.Row course) {

@@ -165,11 +165,17 @@ public class StandInServer {
                 ? parseForm(query).get("method").get(0) : null;
         List<String> tokens = params.get("token");
         Store.Row user = null;
+        Store.Row session = null;
         if (tokens != null && !tokens.isEmpty()) {
             user = store.userByToken(tokens.get(0));
+            session = store.find("accountSessions", "token", tokens.get(0));
         }
         if (signed && user == null) {
             return failure(TOKEN_INVALID, "Your session has ended, please sign in again");
+        }
+        // One device per account: a token whose account has since signed in elsewhere is refused.
+        if (signed && session != null && Boolean.TRUE.equals(session.get("kicked"))) {
+            return failure(AccountMethods.KICKED, "Your account has signed in on another device");
         }
         Method method = methods.get(name);
         if (method == null) {
@@ -197,7 +203,7 @@ public class StandInServer {
         return body;
     }
 
-    /** Stores the multipart part {@code img} and answers [{id,url}]. */
+    /** Stores each multipart part {@code img} and answers one {id,url} per part, in order. */
     private Map<String, Object> upload(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
@@ -205,18 +211,20 @@ public class StandInServer {
         if (b < 0) {
             return failure(10001, "Not a multipart upload");
         }
-        byte[] data = Multipart.part(body, type.substring(b + "boundary=".length()).trim(), "img");
-        if (data == null) {
+        List<byte[]> parts = Multipart.parts(body, type.substring(b + "boundary=".length()).trim(), "img");
+        if (parts.isEmpty()) {
             return failure(10001, "Missing part img");
         }
-        long id = store.nextId("file");
-        String name = "upload-" + id + ".png";
-        Files.write(new File(fileDir, name).toPath(), data);
-        Map<String, Object> item = new LinkedHashMap<>();
-        item.put("id", id);
-        item.put("url", baseUrl() + "files/" + name);
         List<Object> values = new ArrayList<>();
-        values.add(item);
+        for (byte[] data : parts) {
+            long id = store.nextId("file");
+            String name = "upload-" + id + ".png";
+            Files.write(new File(fileDir, name).toPath(), data);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put("url", baseUrl() + "files/" + name);
+            values.add(item);
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("executeStatus", 0);
         reply.put("values", values);
