@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.evberio.clm.AppDriver;
 import com.evberio.clm.service.user.LoginUserUtils;
+import com.evberio.clm.ui.course.activity.InsideCategoryActivity;
 import com.evberio.clm.ui.login.activity.AccountKickHintActivity;
 import com.evberio.clm.ui.login.activity.LoginActivity;
 import com.junlebao.clm.R;
@@ -54,6 +56,7 @@ public class ForcedSignOutTest {
     @Test
     public void signInOnAnotherDeviceShowsTheKickScreen() throws Exception {
         Activity main = driver.signIn("alice", "alice123");
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(main).contains("11 to do"));
         HttpURLConnection other = (HttpURLConnection) new URL(driver.server.baseUrl()
                 + "pub/router.do?method=clm.system.login").openConnection();
         other.setDoOutput(true);
@@ -62,7 +65,10 @@ public class ForcedSignOutTest {
         }
         assertEquals(200, other.getResponseCode());
 
-        AccountScreens.tab(main, 2);
+        // The phone's next request, here for the company courses, is refused.
+        AccountScreens.rowWithText((ListView) main.findViewById(R.id.xlist),
+                main.getString(R.string.inside_course_category_title)).performClick();
+        assertEquals(InsideCategoryActivity.class, driver.next().getClass());
         AppDriver.waitFor(() -> AccountScreens.started(AccountKickHintActivity.class));
         assertFalse(LoginUserUtils.isAlreadyLogin(main));
         Activity kick = driver.next();

@@ -77,13 +77,14 @@ public class RankHistoryTest {
         assertEquals(2, list.getAdapter().getCount() - 2);
         AppDriver.idle(100);
         assertTrue(AppDriver.visibleTexts(history).containsAll(java.util.Arrays.asList(
-                "Safety basics", "Retired onboarding course", "已删除")));
-        assertFalse(AppDriver.visibleTexts(history).contains("Negotiation"));
+                "Safety at the Plant", "Retired Onboarding", "已删除")));
+        assertFalse(AppDriver.visibleTexts(history).contains("Negotiation Skills"));
 
-        AccountScreens.tapRow(list, "Retired onboarding course");
+        AccountScreens.tapRow(list, "Retired Onboarding");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        AccountScreens.tapRow(list, "Safety basics");
+        AccountScreens.tapRow(list, "Safety at the Plant");
         Intent course = driver.nextIntent();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(201L, course.getLongExtra("courseId", 0));
     }
 }

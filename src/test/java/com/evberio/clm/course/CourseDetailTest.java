@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
 /** A course's detail: synopsis, chapters, comments and posting one, adding it to my learning, and the
- * browse record an opened chapter leaves. */
+ * browse record an opened chapter leaves in the browsing history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = Screens.TALL)
 public class CourseDetailTest {
@@ -69,8 +69,8 @@ public class CourseDetailTest {
         Intent quiz = driver.nextIntent();
         assertEquals(CourseTestActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(1015L, quiz.getLongExtra("chapterId", 0));
-        AppDriver.waitFor(() -> !store.table("courseHistory").isEmpty() && !store.table("courseAccess").isEmpty());
-        assertEquals(101L, store.find("courseHistory", "userId", 1001).num("resourceId"));
+        AppDriver.waitFor(() -> store.find("courseHistory", "resourceId", 101) != null && !store.table("courseAccess").isEmpty());
+        assertEquals(1001L, store.find("courseHistory", "resourceId", 101).num("userId"));
         assertEquals("101", ((Store.Row) store.find("courseAccess", "userId", 1001).get("accessTarget")).str("resourceId"));
 
         // A comment needs stars; once posted the list shows it first.
@@ -89,5 +89,12 @@ public class CourseDetailTest {
         Screens.waitForTexts(detail, detail.getString(R.string.course_detail_total_comment, 2),
                 "Alice Walker", "Clear examples", "Bob Stone");
         assertEquals(4L, store.find("courseRemarks", "remark", "Clear examples").num("grade"));
+
+        // The browsing history lists the course first, before what was browsed earlier.
+        Playing.openMeTab(main);
+        Screens.tap(main, main.getString(R.string.my_footmark));
+        Activity history = driver.next();
+        Screens.waitForTexts(history, "Time Management Basics", "Safety at the Plant");
+        assertTrue(Screens.inOrder(AppDriver.visibleTexts(history), "Time Management Basics", "Safety at the Plant"));
     }
 }

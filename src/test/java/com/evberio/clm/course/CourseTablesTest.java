@@ -99,12 +99,12 @@ public class CourseTablesTest {
     @Test
     public void homeGridIsShownFromItsCacheOffline() {
         Activity main = driver.signIn("alice", "alice123");
-        Screens.waitForTexts(main, "2 to do", "Negotiation Skills");
+        Screens.waitForTexts(main, "11 to do", "Negotiation Skills");
         driver.server.stop();
         driver.launch();
         AppDriver.idle(3500);
         Activity again = driver.next();
         assertEquals(ClmMainActivity.class, again.getClass());
-        Screens.waitForTexts(again, "2 to do", "1 to take", "Company courses");
+        Screens.waitForTexts(again, "11 to do", "3 to take", "Company courses");
     }
 }

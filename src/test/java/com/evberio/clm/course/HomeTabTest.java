@@ -53,7 +53,8 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsGridBannerAndLatestCoursesThatOpenTheirScreens() {
         Activity main = driver.signIn("alice", "alice123");
-        Screens.waitForTexts(main, "2 to do", "1 to take", "Company courses", "Negotiation Skills");
+        // Alice's study and exam tasks not yet finished (learning.json).
+        Screens.waitForTexts(main, "11 to do", "3 to take", "Company courses", "Negotiation Skills");
 
         // Each grid item opens its screen; the course items say which origin they list.
         int[] names = {R.string.study_task_title, R.string.exam_task_title, R.string.myxiaoxi,
@@ -99,12 +100,13 @@ public class HomeTabTest {
         assertEquals(CourseListActivity.class, list.getClass());
         Screens.waitForTexts(list, latest);
 
-        // The notice read is remembered: the next start shows no dot.
+        // The notice read is remembered: the next start shows no dot. The counts follow the tasks.
+        driver.server.store().find("learning_studyTasks", "taskId", 9101).put("status", "C");
         driver.launch();
         AppDriver.idle(3500);
         Activity again = driver.next();
         assertEquals(ClmMainActivity.class, again.getClass());
-        Screens.waitForTexts(again, "2 to do", "Negotiation Skills");
+        Screens.waitForTexts(again, "10 to do", "Negotiation Skills");
         assertFalse(Screens.near(again, again.getString(R.string.myxiaoxi), R.id.item_dot_view).isShown());
     }
 }
