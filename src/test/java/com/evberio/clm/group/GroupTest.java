@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -162,6 +163,13 @@ public class GroupTest {
         Screens.cell(members, "Ivy Jones").findViewById(R.id.iv_delete).performClick();
         AppDriver.waitFor(() -> !Screens.texts(members).contains("Ivy Jones"));
         assertEquals(Arrays.asList(1002L, 1131L), Screens.members(driver, 2));
+        // A touch below the tiles leaves delete mode: the add tile opens the picker again.
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            members.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, members.getHeight() - 10, 0));
+        }
+        AppDriver.idle(10);
+        Screens.tile(members, 2).performClick();
+        assertEquals(AddMemberListActivity.class, driver.next().getClass());
     }
 
     @Test
