@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,7 +107,8 @@ public class LiveTest {
 
     @Test
     public void aPlayingLessonStreamsCountsItsViewerAndIsShared() throws Exception {
-        Activity player = openLesson("Selling in spring");
+        Activity list = openList();
+        Activity player = openLesson(list, "Selling in spring");
         startStream(player);
         assertTrue(AppDriver.visibleTexts(player).contains("Selling in spring"));
         assertTrue(AppDriver.shown(player, R.id.live_player_control_view).isShown());
@@ -122,6 +129,15 @@ public class LiveTest {
 
         // Leaving is counted too.
         AppDriver.shown(player, R.id.live_player_close).performClick();
+        AppDriver.waitFor(() -> viewers(501) == 1);
+
+        // On mobile data the lesson asks whether to go on: "Yes" keeps watching, "No" leaves.
+        Activity again = openLesson(list, "Selling in spring");
+        AppDriver.waitFor(() -> viewers(501) == 2);
+        toMobileData().findViewById(R.id.btn_right).performClick();
+        assertFalse(again.isFinishing());
+        toMobileData().findViewById(R.id.btn_left).performClick();
+        assertTrue(again.isFinishing());
         AppDriver.waitFor(() -> viewers(501) == 1);
     }
 
@@ -280,6 +296,19 @@ public class LiveTest {
         ShadowToast.reset();
         grid.getChildAt(platform).findViewById(R.id.socialize_share_icon).performClick();
         AppDriver.waitFor(() -> AppDriver.lastToast() != null);
+    }
+
+    /** The device moves from Wi-Fi to mobile data and announces it, as Android does; returns the dialog shown. */
+    private static Dialog toMobileData() {
+        ConnectivityManager manager = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    type, 0, true, NetworkInfo.State.CONNECTED));
+            AppDriver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            AppDriver.idle(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private long viewers(long liveId) {

@@ -454,6 +454,10 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
             public void onCallback() {
                 resumeLiveVideo();
             }
+
+            public void onFinish() {
+                getActivity().finish();
+            }
         });
         mLoginUser = LoginUserUtils.getLoginUser(getActivity());
     }
