@@ -103,6 +103,9 @@ public class LiveTest {
                 "Last year's results", "A lesson put on hold"}) {
             assertNotNull(title, row(list, title));
         }
+        // A finished lesson shows how often it was watched.
+        TextView views = (TextView) row(list, "Last year's results").findViewById(R.id.live_online_count);
+        assertEquals(list.getString(R.string.live_watch_count, 52), views.getText().toString());
     }
 
     @Test

@@ -220,6 +220,7 @@ public class LiveBizImpl extends BasicBizImpl implements ILiveBiz {
                                 info.setEvaluate(userIsComment == 1);
                                 info.setScore(getDoubleValueNoNull(liveJson, "score"));
                                 info.setRecordPlayCount(getIntValue(liveJson, "recordPlayCount"));
+                                info.watchTimes = info.recordPlayCount;
 
                                 lives.add(info);
                             }
