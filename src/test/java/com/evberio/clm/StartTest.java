@@ -2,9 +2,11 @@ package com.evberio.clm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.evberio.clm.ui.guide.activity.GuidePageActivity;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's start from its launcher: splash, the guide once per version, sign-in, main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,15 @@ public class StartTest {
         Intent next = driver.nextIntent();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A web link hands the launcher activity an account and password: they sign in.
+        Intent link = AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName())
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("clm://login?account=alice&password=alice123"));
+        driver.start(link);
+        AppDriver.idle(3500);
+        assertEquals(LoginActivity.class, driver.next().getClass());
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(ClmMainActivity.class, driver.next().getClass());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash);
 		mRootView = (View) findViewById(R.id.splash_view);
 		mGotoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		loginWithWIFI();
 		if (checkCurrentVersionFirstShould()) {
 			mGotoIntent.setClass(this, GuidePageActivity.class);
 		} else {
