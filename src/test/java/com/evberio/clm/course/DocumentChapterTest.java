@@ -87,7 +87,7 @@ public class DocumentChapterTest {
     }
 
     /** A finger drags the page most of the way to the left. */
-    static void swipe(View view) {
+    public static void swipe(View view) {
         long start = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         float[] xs = {view.getWidth() * 0.9f, view.getWidth() * 0.5f, view.getWidth() * 0.05f, view.getWidth() * 0.05f};

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evberio.clm.AppDriver;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
@@ -21,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.navigation.CourseNavigator;
+import java.util.Arrays;
+
 import stubserver.Store;
 
 /** My learning (tasks and the courses added, with their progress) and a task's course plan. */
@@ -42,33 +42,30 @@ public class MyLearningTest {
     }
 
     @Test
-    public void myLearningListsTasksAndCoursesWithProgressAndOpensThem() {
+    public void myLearningListsTaskAndCourseAndOpensTheTasksPlanAndItsCourses() {
+        Store store = driver.server.store();
         Activity main = driver.signIn("bob", "bob123");
         Playing.openMeTab(main);
         Screens.tap(main, main.getString(R.string.my_learn));
         Activity learning = driver.next();
         assertTrue(learning instanceof SelfStudyActivity);
-        // Bob added course 101 and finished one of its three chapters.
+        // Bob's study task 9113, and course 101, which he added, with one of its three chapters done.
         Screens.waitForTexts(learning, "New Starter Programme", "# Time Management Basics",
                 learning.getString(R.string.my_study_status_doing, 33, "%"));
 
         Screens.tap(learning, "# Time Management Basics");
-        Intent course = driver.nextIntent();
-        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals(101, course.getLongExtra("courseId", 0));
-        assertEquals("Q", course.getStringExtra("originType"));
-        Screens.tap(learning, "New Starter Programme");
-        Intent task = driver.nextIntent();
-        assertEquals(StudyTaskDetailsActivity.class.getName(), task.getComponent().getClassName());
-        assertEquals(301, task.getLongExtra("taskId", 0));
-    }
+        Activity course = driver.next();
+        assertTrue(course instanceof CourseDetailActivity);
+        Screens.waitForTexts(course, "Time Management Basics", "1.1 Where the hours go");
+        course.onBackPressed();
 
-    @Test
-    public void taskPlanShowsEachPhaseOnItsTabAndOpensItsCoursesForTheTask() {
-        Store store = driver.server.store();
-        Activity main = driver.signIn("alice", "alice123");
-        // As a study task's details open its plan; the plan's first phase has no courses yet.
-        CourseNavigator.startCoursePlanFromTest(main, 505, "Q");
+        Screens.tap(learning, "New Starter Programme");
+        Activity task = driver.next();
+        assertTrue(task instanceof StudyTaskDetailsActivity);
+        assertEquals(9113, task.getIntent().getLongExtra("taskId", 0));
+        Screens.waitForTexts(task, "New Starter Programme", "Starter Programme");
+        // The task's plan; its first phase has no courses yet.
+        Screens.tap(task, "Starter Programme");
         Activity plan = driver.next();
         assertTrue(plan instanceof CoursePlanActivity);
         Screens.waitForTexts(plan, "Starter Programme", "全部", "阶段二", "阶段三");
@@ -80,7 +77,9 @@ public class MyLearningTest {
         Screens.tap(plan, "# Reading Balance Sheets");
         Activity detail = driver.next();
         Screens.waitForTexts(detail, "Reading Balance Sheets", "Balance sheets");
-        AppDriver.waitFor(() -> store.find("playOpens", "userId", 1001) != null);
-        assertEquals("T_P", store.find("playOpens", "userId", 1001).str("source"));
+        // Opened for the task's plan.
+        AppDriver.waitFor(() -> store.find("playOpens", "crsId", 103) != null);
+        Store.Row open = store.find("playOpens", "crsId", 103);
+        assertEquals(Arrays.asList(1002L, "T_P"), Arrays.asList(open.get("userId"), open.get("source")));
     }
 }

@@ -14,10 +14,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evberio.clm.AppDriver;
+import com.evberio.clm.course.DocumentChapterTest;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.exam.activity.InsideExamListActivity;
+import com.evberio.clm.ui.note.activity.WriteNoteActivity;
+import com.evberio.clm.ui.pdf.activity.PdfPlayActivity;
 import com.evberio.clm.ui.tutor.activity.LecturerDetailsActivity;
 import com.junlebao.clm.R;
 
@@ -26,11 +30,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
-import app.navigation.CourseNavigator;
 import stubserver.Store;
 
 /** The paper library and self exams, course notes and tutors, against the stand-in's seed (learning.json). */
@@ -97,10 +102,25 @@ public class PaperNoteTutorTest {
     }
 
     @Test
-    public void writeANoteFromThePlayerSeeMyNotesAndOpenItsChapterAtItsTime() {
+    @Config(qualifiers = "w400dp-h1400dp") // tall enough for the home screen's course list
+    public void writeANoteFromADocumentChapterSeeMyNotesAndOpenItsCourseAndChapter() {
         Activity main = driver.signIn("alice", "alice123");
-        CourseNavigator.startWriteNote(main, 9001L, 9012L, "Q", 75);
+        waitShown(main, "Reading Balance Sheets");
+        tap(main, "Reading Balance Sheets");
+        Activity detail = driver.next();
+        waitShown(detail, "Balance sheets");
+        tap(detail, "Balance sheets");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.tapDialog(R.string.yes_text);
+        Activity pdf = driver.next();
+        TextView pageNumber = (TextView) pdf.findViewById(R.id.tv_pageNumber);
+        AppDriver.waitFor(() -> "1/3".equals(pageNumber.getText().toString()));
+        Screens.settle(100);
+        DocumentChapterTest.swipe(AppDriver.shown(pdf, R.id.pdf_play_view));
+        assertEquals("2/3", pageNumber.getText().toString());
+        AppDriver.shown(pdf, R.id.note_pdf).performClick();
         Activity write = driver.next();
+        assertEquals(WriteNoteActivity.class, write.getClass());
         View submit = Screens.menu(write);
         View edit = write.findViewById(R.id.et_write_note);
         assertFalse(submit.isEnabled());
@@ -116,31 +136,36 @@ public class PaperNoteTutorTest {
         AppDriver.waitFor(() -> "A note holds 250 characters at most".equals(AppDriver.lastToast()));
         assertFalse(write.isFinishing());
 
-        type(edit, "Check the mirrors every five seconds");
+        type(edit, "Assets equal liabilities plus equity");
         assertTrue(AppDriver.visibleTexts(write).contains("36/250"));
         submit.performClick();
         AppDriver.waitFor(write::isFinishing);
         assertEquals(write.getString(R.string.note_create_success), AppDriver.lastToast());
-        Store.Row note = driver.server.store().find("learning_notes", "content", "Check the mirrors every five seconds");
-        assertEquals(Arrays.asList(9001L, 9012L, "Q", 75L, 1001L),
-                Arrays.asList(note.get("courseId"), note.get("itemId"), note.get("originType"), note.get("playTime"),
-                        note.get("userId")));
+        Store.Row note = driver.server.store().find("learning_notes", "content", "Assets equal liabilities plus equity");
+        assertEquals(Arrays.asList(103L, 1031L, "Balance sheets", "Q", 1L, 1001L),
+                Arrays.asList(note.get("courseId"), note.get("itemId"), note.get("itemTitle"), note.get("originType"),
+                        note.get("playTime"), note.get("userId")));
 
         Screens.openMine(main);
         tap(main, R.string.my_note);
         Activity notes = driver.next();
-        waitShown(notes, "Safe Driving Basics");
+        waitShown(notes, "Reading Balance Sheets");
         List<String> shown = AppDriver.visibleTexts(notes);
-        assertTrue(shown.indexOf("Safe Driving Basics") < shown.indexOf("Office Safety Handbook"));
-        tap(notes, "Safe Driving Basics");
-        Activity course = driver.next();
-        assertTrue(AppDriver.visibleTexts(course).containsAll(Arrays.asList("Mirrors", "01:15")));
-        tap(course, "Check the mirrors every five seconds");
+        assertTrue(shown.indexOf("Reading Balance Sheets") < shown.indexOf("Our Product Line"));
+        tap(notes, "Reading Balance Sheets");
+        Activity courseNotes = driver.next();
+        assertTrue(AppDriver.visibleTexts(courseNotes).containsAll(
+                Arrays.asList("Balance sheets", "P2", "Assets equal liabilities plus equity")));
+        tap(courseNotes, "Assets equal liabilities plus equity");
         Intent chapter = driver.nextIntent();
-        assertEquals(CourseDetailActivity.class.getName(), chapter.getComponent().getClassName());
-        assertEquals(9001L, chapter.getLongExtra("courseId", 0));
-        assertEquals(9012L, chapter.getLongExtra("chapterId", 0));
-        assertEquals(75, chapter.getIntExtra("playTime", 0));
+        assertEquals(PdfPlayActivity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals(Arrays.asList(103L, 1031L, 1), Arrays.asList(chapter.getLongExtra("courseId", 0),
+                chapter.getLongExtra("chapterId", 0), chapter.getIntExtra("playTime", -1)));
+        tap(courseNotes, "Reading Balance Sheets");
+        Activity course = driver.next();
+        assertEquals(CourseDetailActivity.class, course.getClass());
+        waitShown(course, "Balance sheets");
+        assertTrue(AppDriver.visibleTexts(course).contains("Reading Balance Sheets"));
     }
 
     @Test
@@ -154,19 +179,20 @@ public class PaperNoteTutorTest {
         assertFalse(AppDriver.visibleTexts(categories).contains("Draft safety tutor"));
         tap(categories, "Safety first");
         Activity tutor = driver.next();
-        waitShown(tutor, "Office Safety Handbook");
+        waitShown(tutor, "Safety at the Plant");
         assertTrue(AppDriver.visibleTexts(tutor).containsAll(
-                Arrays.asList("Sam Carter", "Fleet safety trainer.", "Safe Driving Basics")));
+                Arrays.asList("Sam Carter", "Fleet safety trainer.", "Fire Drill Procedure")));
 
         tap(tutor, R.string.tutor_show_all_text);
         Activity lecturer = driver.next();
         assertEquals(LecturerDetailsActivity.class, lecturer.getClass());
         assertTrue(AppDriver.visibleTexts(lecturer).containsAll(Arrays.asList("Sam Carter", "Driving")));
 
-        tap(tutor, "Office Safety Handbook");
-        Intent course = driver.nextIntent();
-        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals(9002L, course.getLongExtra("courseId", 0));
-        assertEquals("C", course.getStringExtra("originType"));
+        tap(tutor, "Safety at the Plant");
+        Activity course = driver.next();
+        assertEquals(CourseDetailActivity.class, course.getClass());
+        assertEquals("C", course.getIntent().getStringExtra("originType"));
+        waitShown(course, "1.1 Protective gear");
+        assertTrue(AppDriver.visibleTexts(course).contains("Safety at the Plant"));
     }
 }

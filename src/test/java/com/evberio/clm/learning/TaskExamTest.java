@@ -82,16 +82,20 @@ public class TaskExamTest {
         Screens.settle(100);
         tap(list, "New starter path");
         Activity details = driver.next();
-        waitShown(details, "Starter plan");
-        assertTrue(AppDriver.visibleTexts(details).contains("Safe Driving Basics"));
-        tap(details, "Starter plan");
-        Intent plan = driver.nextIntent();
-        assertEquals(CoursePlanActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals(9201L, plan.getLongExtra("planId", 0));
-        tap(details, "Safe Driving Basics");
-        Intent course = driver.nextIntent();
-        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals(9001L, course.getLongExtra("courseId", 0));
+        waitShown(details, "Productive Week");
+        assertTrue(AppDriver.visibleTexts(details).contains("Time Management Basics"));
+        tap(details, "Productive Week");
+        Activity plan = driver.next();
+        assertEquals(CoursePlanActivity.class, plan.getClass());
+        assertEquals(501L, plan.getIntent().getLongExtra("planId", 0));
+        waitShown(plan, "Productive Week");
+        plan.onBackPressed();
+        assertTrue(plan.isFinishing());
+        tap(details, "Time Management Basics");
+        Activity course = driver.next();
+        assertEquals(CourseDetailActivity.class, course.getClass());
+        waitShown(course, "Time Management Basics");
+        waitShown(course, "1.1 Where the hours go");
     }
 
     @Test
