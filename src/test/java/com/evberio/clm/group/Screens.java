@@ -210,13 +210,21 @@ final class Screens {
 
     /** Puts a picture in the device's media store, where the photo pickers look. */
     static void mediaStorePicture() throws IOException {
-        File file = new File(AppDriver.app().getExternalFilesDir(null), "DCIM/beach.png");
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        mediaStorePictures("beach.png");
+    }
+
+    /** Puts pictures of these names in the device's media store (DCIM), newest first. */
+    static void mediaStorePictures(String... names) throws IOException {
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = new File(AppDriver.app().getExternalFilesDir(null), "DCIM/" + names[i]);
+            files[i].getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        Gallery.show(file);
+        Gallery.show(files);
     }
 
     static Dialog dialog() {

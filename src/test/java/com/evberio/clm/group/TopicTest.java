@@ -2,17 +2,21 @@ package com.evberio.clm.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.evberio.clm.AppDriver;
 import com.evberio.clm.ui.learninggroup.activity.TopicsCreateActivity;
 import com.evberio.clm.ui.learninggroup.activity.TopicsDetailActivity;
@@ -83,7 +87,7 @@ public class TopicTest {
     }
 
     @Test
-    public void createTopicWithAPickedPhoto() throws Exception {
+    public void createTopicWithTwoPickedPhotos() throws Exception {
         Activity topics = javaStudy("alice", "alice123");
         topics.findViewById(R.id.group_send_topic).performClick();
         Activity create = driver.next();
@@ -93,7 +97,7 @@ public class TopicTest {
         assertEquals(create.getString(R.string.groups_topic_title_empty), AppDriver.lastToast());
         ((EditText) create.findViewById(R.id.groups_topic_title)).setText("IDE tips");
 
-        Screens.mediaStorePicture();
+        Screens.mediaStorePictures("beach.png", "park.png");
         GridLayout photos = (GridLayout) create.findViewById(R.id.groups_topic_photos);
         photos.getChildAt(0).performClick();
         Activity picker = driver.next();
@@ -102,11 +106,13 @@ public class TopicTest {
         AppDriver.waitFor(() -> albums.getCount() > 0);
         albums.performItemClick(albums.getChildAt(0), 0, 0);
         GridView grid = (GridView) picker.findViewById(R.id.photo_gv);
-        AppDriver.waitFor(() -> grid.getChildCount() > 0);
+        AppDriver.waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
         Screens.menu(picker.getWindow().getDecorView());
         Screens.returnTo(create, picker);
-        assertEquals(2, photos.getChildCount());
+        // The two photos, then the add cell.
+        assertEquals(3, photos.getChildCount());
 
         Screens.menu(create.getWindow().getDecorView());
         Screens.runUploads();
@@ -115,7 +121,19 @@ public class TopicTest {
         AppDriver.waitFor(() -> AppDriver.visibleTexts(topics).contains("IDE tips"));
         Store.Row topic = driver.server.store().find("groups_threads", "title", "IDE tips");
         assertEquals("Share your setup.", topic.str("content"));
-        assertEquals(1, ((List<?>) topic.get("images")).size());
+        List<?> images = (List<?>) topic.get("images");
+        assertEquals(2, images.size());
+        assertNotEquals(images.get(0), images.get(1));
+
+        // The list shows both photos as fetched from the server (a failed fetch leaves the
+        // placeholder) and leaves the third place empty.
+        ListView list = (ListView) topics.findViewById(R.id.lv_group);
+        ViewGroup shown = (ViewGroup) list.getChildAt(Screens.row(list, "IDE tips") - list.getFirstVisiblePosition())
+                .findViewById(R.id.img_layout);
+        AppDriver.waitFor(() -> ((ImageView) shown.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable
+                && ((ImageView) shown.getChildAt(1)).getDrawable() instanceof GlideBitmapDrawable);
+        assertTrue(shown.getChildAt(0).isShown() && shown.getChildAt(1).isShown());
+        assertFalse(shown.getChildAt(2).isShown());
     }
 
     @Test
