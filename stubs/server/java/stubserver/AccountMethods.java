@@ -1,7 +1,8 @@
 package stubserver;
 
+import static stubserver.StandInServer.page;
+
 import stubserver.StandInServer.ApiError;
-import stubserver.StandInServer.Call;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -262,22 +263,6 @@ final class AccountMethods {
             }
             return values;
         });
-    }
-
-    /** A paged reply of the items: pageNo and pageSize as the request gives them. */
-    static Map<String, Object> page(Call call, List<?> items) {
-        int pageNo = (int) Math.max(1, call.getLong("pageNo", 1));
-        int pageSize = (int) Math.max(1, call.getLong("pageSize", 20));
-        int from = Math.min(items.size(), (pageNo - 1) * pageSize);
-        int to = Math.min(items.size(), from + pageSize);
-        Map<String, Object> values = new LinkedHashMap<>();
-        values.put("pageNo", pageNo);
-        values.put("pageSize", pageSize);
-        values.put("totalCount", items.size());
-        values.put("totalPages", (items.size() + pageSize - 1) / pageSize);
-        values.put("hasNext", to < items.size());
-        values.put("result", new ArrayList<Object>(items.subList(from, to)));
-        return values;
     }
 
     /** Sends a new 6-digit code to the phone or e-mail: the stand-in keeps it in accountOutbox. */

@@ -2,6 +2,8 @@ package stubserver;
 
 import com.google.gson.JsonParser;
 
+import static stubserver.StandInServer.page;
+
 import stubserver.StandInServer.ApiError;
 import stubserver.StandInServer.Call;
 
@@ -392,22 +394,5 @@ final class CourseMethods {
         Store.Row copy = new Store.Row();
         copy.putAll(row);
         return copy;
-    }
-
-    /** One page of the list, as {pageNo,pageSize,totalCount,totalPages,hasNext,result}. */
-    static Map<String, Object> page(Call call, List<Object> all) {
-        int pageNo = (int) Math.max(1, call.getLong("pageNo", 1));
-        int pageSize = (int) Math.max(1, call.getLong("pageSize", 10));
-        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
-        int to = Math.min(all.size(), from + pageSize);
-        int totalPages = (all.size() + pageSize - 1) / pageSize;
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNo", pageNo);
-        page.put("pageSize", pageSize);
-        page.put("totalCount", all.size());
-        page.put("totalPages", totalPages);
-        page.put("hasNext", pageNo < totalPages);
-        page.put("result", new ArrayList<>(all.subList(from, to)));
-        return page;
     }
 }

@@ -2,6 +2,8 @@ package stubserver;
 
 import com.google.gson.JsonParser;
 
+import static stubserver.StandInServer.page;
+
 import stubserver.StandInServer.ApiError;
 import stubserver.StandInServer.Call;
 
@@ -316,23 +318,6 @@ final class GroupMethods {
             r.put("isRead", 1L);
             return null;
         });
-    }
-
-    /** A page of the list: pageNo counts from 1. */
-    static Map<String, Object> page(Call call, List<?> items) {
-        long pageNo = Math.max(1, call.getLong("pageNo", 1));
-        long pageSize = Math.max(1, call.getLong("pageSize", 10));
-        int from = (int) Math.min(items.size(), (pageNo - 1) * pageSize);
-        int to = (int) Math.min(items.size(), from + pageSize);
-        long totalPages = (items.size() + pageSize - 1) / pageSize;
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("pageNo", pageNo);
-        page.put("pageSize", pageSize);
-        page.put("totalCount", items.size());
-        page.put("totalPages", totalPages);
-        page.put("hasNext", pageNo < totalPages);
-        page.put("result", new ArrayList<>(items.subList(from, to)));
-        return page;
     }
 
     private static List<Store.Row> newestFirst(List<Store.Row> rows) {

@@ -2,6 +2,8 @@ package stubserver;
 
 import com.google.gson.JsonParser;
 
+import static stubserver.StandInServer.page;
+
 import stubserver.StandInServer.ApiError;
 import stubserver.StandInServer.Call;
 
@@ -338,23 +340,6 @@ final class LearningMethods {
             throw new ApiError(NOT_FOUND, "Not found");
         }
         return row;
-    }
-
-    /** One page of the rows, as the app's PageConverter reads it. */
-    static Map<String, Object> page(Call call, List<?> rows) {
-        int pageNo = (int) Math.max(1, call.getLong("pageNo", 1));
-        int pageSize = (int) Math.max(1, call.getLong("pageSize", 10));
-        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        int totalPages = (rows.size() + pageSize - 1) / pageSize;
-        Map<String, Object> values = new LinkedHashMap<>();
-        values.put("pageNo", pageNo);
-        values.put("pageSize", pageSize);
-        values.put("totalCount", rows.size());
-        values.put("totalPages", totalPages);
-        values.put("hasNext", pageNo < totalPages);
-        values.put("result", new ArrayList<Object>(rows.subList(from, to)));
-        return values;
     }
 
     static Map<String, Object> pick(Map<String, Object> row, String... keys) {

@@ -153,7 +153,7 @@ final class PlayMethods {
                     items.add(learnItem(activity, rate, "", rate == 100 ? "C" : started ? "I" : "N"));
                 }
             }
-            return CourseMethods.page(call, items);
+            return StandInServer.page(call, items);
         });
     }
 

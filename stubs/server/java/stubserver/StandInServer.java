@@ -195,6 +195,23 @@ public class StandInServer {
         }
     }
 
+    /** One page of the rows, as the app's PageConverter reads it: pageNo counts from 1. */
+    static Map<String, Object> page(Call call, List<?> rows) {
+        int pageNo = (int) Math.max(1, call.getLong("pageNo", 1));
+        int pageSize = (int) Math.max(1, call.getLong("pageSize", 10));
+        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        int totalPages = (rows.size() + pageSize - 1) / pageSize;
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("pageNo", pageNo);
+        values.put("pageSize", pageSize);
+        values.put("totalCount", rows.size());
+        values.put("totalPages", totalPages);
+        values.put("hasNext", pageNo < totalPages);
+        values.put("result", new ArrayList<Object>(rows.subList(from, to)));
+        return values;
+    }
+
     private static Map<String, Object> failure(int code, String message) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("executeStatus", 1);
