@@ -40,7 +40,9 @@ final class CourseMethods {
                         : "examTask".equals(row.str("type")) ? "learning_examTasks" : null;
                 if (tasks != null) {
                     // The user's tasks not yet finished, as their lists show them.
-                    int open = LearningMethods.mine(store, tasks, call, Arrays.asList("N", "I")).size();
+                    List<String> statuses = Arrays.asList("N", "I");
+                    int open = (tasks.equals("learning_studyTasks") ? LearningMethods.studyTasks(store, call, statuses)
+                            : LearningMethods.mine(store, tasks, call, statuses)).size();
                     item.put("remark", String.format(Locale.ROOT, row.str("remark"), open));
                     item.put("totalCount", open);
                 } else if ("notice".equals(row.str("type"))) {
@@ -382,7 +384,7 @@ final class CourseMethods {
         return plans;
     }
 
-    private static List<Object> resourceIds(Store.Row plan) {
+    static List<Object> resourceIds(Store.Row plan) {
         List<Object> ids = new ArrayList<>();
         for (Object phase : (List<?>) plan.get("phases")) {
             ids.addAll((List<?>) phase);

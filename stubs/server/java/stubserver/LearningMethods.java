@@ -31,9 +31,10 @@ final class LearningMethods {
 
         // Study tasks
         server.register("clm.user.task.list", call ->
-                page(call, mine(store, "learning_studyTasks", call, call.getAll("status"))));
+                page(call, studyTasks(store, call, call.getAll("status"))));
         server.register("clm.user.task.get", call -> {
-            Store.Row task = own(store, "learning_studyTasks", "taskId", call.require("taskId"), call);
+            Store.Row task = studyTask(store, call.user(),
+                    own(store, "learning_studyTasks", "taskId", call.require("taskId"), call));
             Map<String, Object> values = new LinkedHashMap<>();
             values.put("taskDetail", task);
             values.put("taskItems", task.get("items"));
@@ -331,6 +332,47 @@ final class LearningMethods {
             }
         }
         return rows;
+    }
+
+    /** The user's study tasks with their learning worked out, those with one of the statuses if any are given. */
+    static List<Store.Row> studyTasks(Store store, Call call, List<String> statuses) throws ApiError {
+        List<Store.Row> tasks = new ArrayList<>();
+        for (Store.Row row : mine(store, "learning_studyTasks", call, null)) {
+            Store.Row task = studyTask(store, call.user(), row);
+            if (statuses == null || statuses.isEmpty() || statuses.contains(task.str("status"))) {
+                tasks.add(task);
+            }
+        }
+        return tasks;
+    }
+
+    /**
+     * A study task as the user's play records have it: a course item's learning from its course, a plan
+     * item's from the plan's courses, and the task's progress and status (N, I or C) from its items.
+     */
+    private static Store.Row studyTask(Store store, Store.Row user, Store.Row row) throws ApiError {
+        List<Store.Row> items = new ArrayList<>();
+        for (Object value : (List<?>) row.get("items")) {
+            Store.Row item = CourseMethods.copy((Store.Row) value);
+            if ("P".equals(item.str("resourceType"))) {
+                Store.Row plan = store.find("coursePlans", "id", item.get("resourceId"));
+                List<Store.Row> courses = new ArrayList<>();
+                for (Object id : CourseMethods.resourceIds(plan)) {
+                    courses.add(PlayMethods.learning(store, user, CourseMethods.course(store, id, plan.str("originType"))));
+                }
+                item.putAll(PlayMethods.learning(courses));
+            } else {
+                item.putAll(PlayMethods.learning(store, user,
+                        CourseMethods.course(store, item.get("resourceId"), item.str("originType"))));
+            }
+            items.add(item);
+        }
+        Store.Row learning = PlayMethods.learning(items);
+        Store.Row task = CourseMethods.copy(row);
+        task.put("items", items);
+        task.put("progressRate", learning.get("progressRate"));
+        task.put("status", learning.get("learnStatus"));
+        return task;
     }
 
     /** The row with that key, if it belongs to the signed-in user. */

@@ -43,7 +43,7 @@ final class PlayMethods {
         server.register("clm.res.play.initialize", call -> {
             Store.Row user = call.user();
             String source = call.require("source");
-            if (!Arrays.asList("C", "P", "T_P").contains(source)) {
+            if (!Arrays.asList("C", "T", "P", "T_P").contains(source)) {
                 throw new ApiError(BAD_SOURCE, "Unknown learning source " + source);
             }
             Store.Row course = CourseMethods.course(store, call.require("crsId"), call.require("crsSource"));
@@ -52,7 +52,7 @@ final class PlayMethods {
             open.put("crsId", course.num("id"));
             open.put("originType", course.str("originType"));
             open.put("source", source);
-            open.put("planId", "C".equals(source) ? null : call.require("planId"));
+            open.put("planId", source.endsWith("P") ? call.require("planId") : null);
             open.put("planOrigin", call.get("planOrigin"));
             store.table("playOpens").add(open);
             Store.Row last = null;
@@ -113,7 +113,7 @@ final class PlayMethods {
         server.register("clm.user.learn.list", call -> {
             Store.Row user = call.user();
             List<Object> items = new ArrayList<>();
-            for (Store.Row task : LearningMethods.mine(store, "learning_studyTasks", call, null)) {
+            for (Store.Row task : LearningMethods.studyTasks(store, call, null)) {
                 Map<String, Object> activity = new LinkedHashMap<>();
                 activity.put("activityId", task.num("taskId"));
                 activity.put("name", task.str("taskName"));
@@ -125,17 +125,7 @@ final class PlayMethods {
             for (Store.Row favorite : store.table("courseFavorites")) {
                 if (favorite.num("userId") == user.num("userId")) {
                     Store.Row course = CourseMethods.course(store, favorite.str("courseId"), favorite.str("originType"));
-                    int playable = 0;
-                    int done = 0;
-                    boolean started = false;
-                    for (Store.Row chapter : chapters(store, course)) {
-                        if (!chapter.str("itemUrl").isEmpty()) {
-                            String status = lessonStatus(store, user, chapter);
-                            playable++;
-                            done += "completed".equals(status) ? 1 : 0;
-                            started |= !"not attempted".equals(status);
-                        }
-                    }
+                    Store.Row learning = learning(store, user, course);
                     Map<String, Object> crs = new LinkedHashMap<>();
                     crs.put("resourceId", course.num("id"));
                     crs.put("status", course.str("status"));
@@ -149,12 +139,48 @@ final class PlayMethods {
                     activity.put("activityType", "F");
                     activity.put("logoPath", course.str("imgPath"));
                     activity.put("course", crs);
-                    int rate = playable == 0 ? 0 : done * 100 / playable;
-                    items.add(learnItem(activity, rate, "", rate == 100 ? "C" : started ? "I" : "N"));
+                    items.add(learnItem(activity, learning.num("progressRate"), "", learning.str("learnStatus")));
                 }
             }
             return StandInServer.page(call, items);
         });
+    }
+
+    /** The user's learning of a course: progressRate from its chapters completed, learnStatus N, I or C. */
+    static Store.Row learning(Store store, Store.Row user, Store.Row course) {
+        int playable = 0;
+        int done = 0;
+        boolean started = false;
+        for (Store.Row chapter : chapters(store, course)) {
+            if (!chapter.str("itemUrl").isEmpty()) {
+                String status = lessonStatus(store, user, chapter);
+                playable++;
+                done += "completed".equals(status) ? 1 : 0;
+                started |= !"not attempted".equals(status);
+            }
+        }
+        int rate = playable == 0 ? 0 : done * 100 / playable;
+        return learning(rate, rate == 100 ? "C" : started ? "I" : "N");
+    }
+
+    /** The learning of a whole from its parts: their mean progress; C once every part is, N while none is started. */
+    static Store.Row learning(List<Store.Row> parts) {
+        long sum = 0;
+        boolean complete = !parts.isEmpty();
+        boolean started = false;
+        for (Store.Row part : parts) {
+            sum += part.num("progressRate");
+            complete &= "C".equals(part.str("learnStatus"));
+            started |= !"N".equals(part.str("learnStatus"));
+        }
+        return learning(parts.isEmpty() ? 0 : sum / parts.size(), complete ? "C" : started ? "I" : "N");
+    }
+
+    private static Store.Row learning(long rate, String status) {
+        Store.Row learning = new Store.Row();
+        learning.put("progressRate", rate);
+        learning.put("learnStatus", status);
+        return learning;
     }
 
     /** The user's status of a chapter: that of the user's record, or the chapter's own. */

@@ -60,12 +60,21 @@ public class StartTest {
         Intent next = driver.nextIntent();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
 
+    @Test
+    public void webLinkOnAFreshInstallSignsInThroughTheGuide() {
         // A web link hands the launcher activity an account and password: they sign in.
         Intent link = AppDriver.app().getPackageManager().getLaunchIntentForPackage(AppDriver.app().getPackageName())
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("clm://login?account=alice&password=alice123"));
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("clm://login?account=bob&password=bob123"));
         driver.start(link);
         AppDriver.idle(3500);
+        Activity guide = driver.next();
+        assertEquals(GuidePageActivity.class, guide.getClass());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        AppDriver.idle(0);
+        AppDriver.shown(guide, R.id.guide_start_btn).performClick();
         assertEquals(LoginActivity.class, driver.next().getClass());
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(ClmMainActivity.class, driver.next().getClass());

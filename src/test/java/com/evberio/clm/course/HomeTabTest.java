@@ -101,12 +101,12 @@ public class HomeTabTest {
         Screens.waitForTexts(list, latest);
 
         // The notice read is remembered: the next start shows no dot. The counts follow the tasks.
-        driver.server.store().find("learning_studyTasks", "taskId", 9101).put("status", "C");
+        driver.server.store().find("learning_examTasks", "taskId", 9301).put("status", "C");
         driver.launch();
         AppDriver.idle(3500);
         Activity again = driver.next();
         assertEquals(ClmMainActivity.class, again.getClass());
-        Screens.waitForTexts(again, "10 to do", "Negotiation Skills");
+        Screens.waitForTexts(again, "2 to take", "Negotiation Skills");
         assertFalse(Screens.near(again, again.getString(R.string.myxiaoxi), R.id.item_dot_view).isShown());
     }
 }

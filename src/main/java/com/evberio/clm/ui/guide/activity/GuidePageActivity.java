@@ -91,6 +91,8 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
         } else {
             intent.setClass(this, LoginActivity.class);
         }
+        // A web link's account and password, which the splash put on the intent that opened the guide.
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }
