@@ -3,6 +3,7 @@ package app.config;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -73,7 +74,9 @@ public final class CustomConfig {
         try {
             if (properties == null) {
                 properties = new Properties();
-                properties.load(context.getAssets().open("custom.properties"));
+                try (InputStream in = context.getAssets().open("custom.properties")) {
+                    properties.load(in);
+                }
             }
         } catch (IOException e) {
         }
