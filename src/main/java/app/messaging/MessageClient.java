@@ -164,7 +164,7 @@ public final class MessageClient {
                 service.sendText(payload);
             }
         } catch (RemoteException e) {
-            Log.d("MessageClient", e.getMessage());
+            Log.d("MessageClient", String.valueOf(e.getMessage()));
         }
     }
 
@@ -174,7 +174,7 @@ public final class MessageClient {
                 service.sendTextTo(uri, payload, taskId);
             }
         } catch (RemoteException e) {
-            Log.d("MessageClient", e.getMessage());
+            Log.d("MessageClient", String.valueOf(e.getMessage()));
         }
     }
 
@@ -192,7 +192,7 @@ public final class MessageClient {
                 service.login(info);
             }
         } catch (RemoteException e) {
-            Log.d("MessageClient", e.getMessage());
+            Log.d("MessageClient", String.valueOf(e.getMessage()));
         }
     }
 
@@ -202,7 +202,7 @@ public final class MessageClient {
                 service.sendMessage(message);
             }
         } catch (RemoteException e) {
-            Log.d("MessageClient", e.getMessage());
+            Log.d("MessageClient", String.valueOf(e.getMessage()));
         }
     }
 
@@ -241,7 +241,7 @@ public final class MessageClient {
                 service.disconnect();
             }
         } catch (RemoteException e) {
-            Log.d("MessageClient", e.getMessage());
+            Log.d("MessageClient", String.valueOf(e.getMessage()));
         }
     }
 
@@ -258,6 +258,7 @@ public final class MessageClient {
         disconnect();
         MessageService.stop(context);
         context.unbindService(serviceConnection);
+        service = null;
         context = null;
         this.userInfo = null;
     }
