@@ -36,7 +36,7 @@ public class AppUpdateManager {
     Context context = AppGlobalContext.getInstance().get();
 
     private AppUpdateManager() {
-        prefs = context.getSharedPreferences("downloadConfig", Context.MODE_APPEND);
+        prefs = context.getSharedPreferences("downloadConfig", Context.MODE_PRIVATE);
     }
 
     final void saveTotalSize(long totalLen) {
