@@ -12,7 +12,7 @@ public class Appencrypt {
         DataBlock outData;
         byte[] sessionKey = new byte[64];
         outData = new DataBlock(receiveBlockData.length / 4);
-        outData.length = decrypt(receiveBlockData, outData.data, 0, dataLength, sessionKey);
+        outData.length = decrypt(receiveBlockData, outData.data, dataOffset, dataLength, sessionKey);
 
         return outData;
     }
