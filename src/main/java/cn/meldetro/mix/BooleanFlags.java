@@ -19,22 +19,26 @@ public final class BooleanFlags {
 
     public final void setAll(boolean state) {
         boolean changed;
+        boolean now;
         synchronized (this) {
             for (int i = 0; i < values.length; i++) {
                 values[i] = state;
             }
             changed = update();
+            now = allTrue;
         }
-        notifyChange(changed);
+        notifyChange(changed, now);
     }
 
     public final void set(int index, boolean state) {
         boolean changed;
+        boolean now;
         synchronized (this) {
             values[index] = state;
             changed = update();
+            now = allTrue;
         }
-        notifyChange(changed);
+        notifyChange(changed, now);
     }
 
     private boolean update() {
@@ -49,10 +53,10 @@ public final class BooleanFlags {
         return true;
     }
 
-    // Called outside the lock, so a listener may set other flag sets
-    private void notifyChange(boolean changed) {
+    // Called outside the lock with the state read under it, so a listener may set other flag sets
+    private void notifyChange(boolean changed, boolean state) {
         if (changed && listener != null) {
-            listener.onStateChanged(allTrue);
+            listener.onStateChanged(state);
         }
     }
 }
