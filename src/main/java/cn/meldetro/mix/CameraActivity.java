@@ -169,6 +169,13 @@ public abstract class CameraActivity extends BaseActivity2 implements SurfaceHol
     }
 
     @Override
+    protected void onDestroy() {
+        // Queued camera tasks still run; the worker thread ends once they finish.
+        this.executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         switch (keyCode) {
