@@ -54,6 +54,7 @@ public final class DataCodec {
 
         if (data != null) {
             byte[] temp = new byte[8192];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             DataBlock outData = Appencrypt.decryptData(data, 0, data.length, null);
 
@@ -64,13 +65,14 @@ public final class DataCodec {
 
                 int bufferSize;
                 while ((bufferSize = inputStream.read(temp)) != -1) {
-                    builder.append(new String(temp, 0, bufferSize));
+                    bytes.write(temp, 0, bufferSize);
                 }
             } catch (IOException ex1) {
                 // return whatever was read so far
             } finally {
                 MkxCore.closeInput(inputStream);
             }
+            builder.append(new String(bytes.toByteArray()));
 
         }
 
