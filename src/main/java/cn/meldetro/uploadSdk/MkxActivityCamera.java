@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.meldetro.ctrl.module.RqUploadLocation;
 import cn.meldetro.mix.CameraActivity;
@@ -137,11 +138,13 @@ public class MkxActivityCamera extends CameraActivity implements View.OnClickLis
         OutputStream out = null;
         try {
             if (!dir.isDirectory() && !dir.mkdirs()) {
+                Toast.makeText(this, "Could not save the card picture", Toast.LENGTH_LONG).show();
                 return;
             }
             out = new FileOutputStream(file);
             out.write(pictureData);
         } catch (IOException e) {
+            Toast.makeText(this, "Could not save the card picture", Toast.LENGTH_LONG).show();
             return;
         } finally {
             MkxCore.closeOutput(out);
