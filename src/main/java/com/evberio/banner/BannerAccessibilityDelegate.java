@@ -2,6 +2,7 @@ package com.evberio.banner;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -28,7 +29,7 @@ final class BannerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		super.onInitializeAccessibilityEvent( host, event );
 		event.setClassName( LoopViewPager.class.getName() );
 		
-		final AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+		final AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord( event );
 		record.setScrollable( hasMultiplePages() );
 		
 		// Scroll events report a single-item range, with both from and to set to the current
