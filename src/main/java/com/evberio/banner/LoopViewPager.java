@@ -605,9 +605,11 @@ public class LoopViewPager extends ViewGroup {
 		if ( w != oldw ) {
 			// Keeps the current page in view at the new width.
 			if ( !activeScroller.isFinished() ) {
-				activeScroller.abortAnimation();
+				completeScroll( false );
 			}
-			scrollTo( ( w - getPaddingLeft() - getPaddingRight() ) * currentIndex, getScrollY() );
+			final int destX = ( w - getPaddingLeft() - getPaddingRight() ) * currentIndex;
+			scrollTo( destX, getScrollY() );
+			pageScrolled( destX );
 		}
 	}
 
