@@ -174,6 +174,9 @@ public class DateUtil {
 
     public static Calendar parserCalendar(String date, DateFormat format) {
         Date out = parserDate(date, format);
+        if (out == null) {
+            return null;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(out);
         return cal;
