@@ -150,7 +150,7 @@ public class PreObjectOperate {
 							field.set(obj, result);
 						} else if (type.equals("class java.lang.Double") || type.equals("class java.lang.Float") || type.equals("double") || type.equals("float")) {
 							float result = shared.getFloat(perKey, 0);
-							field.set(obj, result);
+							field.set(obj, type.equals("class java.lang.Double") ? (Object) (double) result : (Object) result);
 						} else if (type.equals("class java.lang.Boolean") || type.equals("boolean")) {
 							boolean result = shared.getBoolean(perKey, false);
 							field.set(obj, result);
