@@ -55,7 +55,7 @@ public class ListViewHeaderClick implements OnItemClickListener,
 		OnHeaderFooterListener hfListener = listener.getHeaderFooterListener();
 		if (position >= 0 && position < mListAdapter.getCount()) {// 内部
 			listener.onInternalItem(parent, view, position, id);
-		} else if (position == -1 && headerCount > 0) {// 头部
+		} else if (position < 0 && headerCount > 0) {// 头部
 			if (hfListener != null)
 				hfListener.onHeader();
 		} else if (mListView.getFooterViewsCount() > 0) {// 底部
