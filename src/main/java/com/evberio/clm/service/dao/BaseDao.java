@@ -101,7 +101,7 @@ public abstract class BaseDao<D> implements IDao<D> {
         try {
             init();
             // Loads every row into memory before deleting them.
-            result = mDao.delete(getList());
+            result = mDao.delete(mDao.queryBuilder().query());
         } catch (SQLException e) {
             Log.e(TAG, "[Method:deleteAll]:" + e.getMessage());
         }
