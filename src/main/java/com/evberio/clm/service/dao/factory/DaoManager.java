@@ -37,7 +37,10 @@ public class DaoManager {
         if(baseDao == null){
             try {
                 baseDao = (BaseDao) daoClass.newInstance();
-                mDaoMap.put(daoClass,baseDao);
+                BaseDao existing = ((ConcurrentHashMap<Class, BaseDao>) mDaoMap).putIfAbsent(daoClass, baseDao);
+                if (existing != null) {
+                    baseDao = existing;
+                }
             } catch (InstantiationException e) {
                 Log.e(LOG_TAG, "instantiation error:" + e.getMessage());
             } catch (IllegalAccessException e) {
