@@ -81,7 +81,7 @@ public class CourseDaoImpl extends BaseDao<CourseEntity> implements ICourseDao {
                 course1.name = course.getName();
                 course1.categoryName = course.getCategoryName();
                 course1.courseType = course.getType();
-                course1.originType = course.getOriginType();
+                course1.originType = origintype;
                 course1.grade = course.getGrade();
                 course1.desc = course.getDescription();
                 course1.imgUrl = course.getImgPath();
