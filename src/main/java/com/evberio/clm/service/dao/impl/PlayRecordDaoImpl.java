@@ -67,6 +67,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
             record.setLessonLocation(recordEntity.getLessonLocation());
             record.setLessonProgress(recordEntity.getLessonProgress());
             record.setScoreRaw(recordEntity.getScoreRaw());
+            record.setSessionTime(recordEntity.getSessionTime());
             record.setAttempId(recordEntity.getAttempId());
             record.setResourceId(recordEntity.getResourceId());
             record.setPlayerUrl(recordEntity.getPlayerUrl());
