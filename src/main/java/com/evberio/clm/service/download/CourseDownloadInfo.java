@@ -255,4 +255,9 @@ public class CourseDownloadInfo  implements Serializable{
 
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
