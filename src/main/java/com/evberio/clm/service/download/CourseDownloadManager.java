@@ -221,10 +221,10 @@ public class CourseDownloadManager {
                 // task map key.
                 mCourseDownloadDao.createDownloadInfo(courseDownloadInfo);
                 mDownloadCourseList.add(courseDownloadInfo);
-                // The download id is set on the chapter only when a new record is made;
-                // pauseChapterDownload and resumeChapterDownload look records up by this id.
-                chapterBean.setDownloadId(courseDownloadInfo.getId());
             }
+            // The download id is set on the chapter for new and existing records;
+            // pauseChapterDownload and resumeChapterDownload look records up by this id.
+            chapterBean.setDownloadId(courseDownloadInfo.getId());
 
             // An existing task is resumed rather than replaced, keeping its progress.
             AbsDownloadTask downloadTask = findDownloadTaskByDownloadInfo(courseDownloadInfo);
@@ -296,7 +296,9 @@ public class CourseDownloadManager {
                 downloadModer.courseId = downloadInfo.getCourseId();
                 downloadModer.courseName = downloadInfo.getCourseName();
                 downloadModer.courseImgUrl = downloadInfo.getCourseImgUrl();
-                downloadModer.downloadTotalSize += downloadInfo.getDownloadSize();
+                if (downloadInfo.getStatus() != 6) {
+                    downloadModer.downloadTotalSize += downloadInfo.getDownloadSize();
+                }
 
                 copyDownloadInfo(downloadModer, downloadInfo);
             }
@@ -321,7 +323,8 @@ public class CourseDownloadManager {
         Collections.sort(downloadInfoList,new Comparator<CourseDownloadInfo>(){
             @Override
             public int compare(CourseDownloadInfo downloadInfo1, CourseDownloadInfo downloadInfo2) {
-                return downloadInfo1.getChapterId() > downloadInfo2.getChapterId() ? 1 :-1;
+                return downloadInfo1.getChapterId() > downloadInfo2.getChapterId() ? 1
+                        : (downloadInfo1.getChapterId() < downloadInfo2.getChapterId() ? -1 : 0);
             }
         });
         return downloadInfoList;
