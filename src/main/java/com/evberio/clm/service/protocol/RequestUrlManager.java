@@ -140,10 +140,11 @@ public final class RequestUrlManager {
   }
 
   public static int getCurrentSelectIndex() {
-    int arrayLength = SERVER_URL_ARRAY.length;
+    final String[] serverUrls = getAllServerUrl();
+    int arrayLength = serverUrls.length;
     int currentIndex = 0;
     for (int i = 0; i < arrayLength; i++) {
-      if (mCurrentUseEnv.equals(SERVER_URL_ARRAY[i])) {
+      if (mCurrentUseEnv.equals(serverUrls[i])) {
         currentIndex = i;
         break;
       }
