@@ -160,7 +160,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
             ResponseCallback<List<ChapterBean>> callback) {
         new CommonRequestBuilder<List<ChapterBean>>()//
                 .url(RequestUrlManager.getChapterListUrl())//
-                .shouldCache(true)//
+                .shouldCache(shouldCache)//
                 .addParams(makerTokenMap())//
                 .addParam("id", id)//
                 .addParam("originType", originType)//
@@ -322,10 +322,10 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
     @Override
     public void getCourseTestQuestionList(final String testUrl,
             final ResponseCallback2<List<QuestionBean>> callback) {
-        // Only a scheme equal to "http" is fetched over the network. Any other value, including
-        // the null scheme of a plain path, is read as a local file.
+        // Only a scheme equal to "http" or "https" is fetched over the network. Any other value,
+        // including the null scheme of a plain path, is read as a local file.
         Uri uri = Uri.parse(testUrl);
-        if ("http".equals(uri.getScheme())) {
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             new RequestBuilder<List<QuestionBean>>()//
                     .get()//
                     .url(testUrl)//
@@ -334,7 +334,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
                     .build()//
                     .enqueue();
         } else {
-            // 非 http 地址按本地文件读取
+            // 非 http/https 地址按本地文件读取
             ThreadUtils.executeWorkThread(new WorkRunnable<List<QuestionBean>>() {
 
                 @Override
@@ -441,11 +441,11 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
 
     @Override
     public void getPublicLearnPlanCategory(long pid, ResponseCallback<List<CategoryBean>> callback) {
-        RequestBuilder request = new CommonRequestBuilder()//
+        RequestBuilder request = new CommonRequestBuilder<List<CategoryBean>>()//
                 .url(RequestUrlManager.getPublicLearnPlanCategoryUrl())//
                 .addParams(makerTokenMap())//
                 .callback(callback)//
-                .converter(new BaseCallConverter<CategoryBean>() {});
+                .converter(new BaseCallConverter<List<CategoryBean>>() {});
         // pid is sent only when positive. Zero or negative leaves it out of the request.
         if (pid > 0) {
             request.addParam("pid", pid);
