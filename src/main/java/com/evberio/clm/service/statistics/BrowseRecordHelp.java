@@ -143,13 +143,11 @@ public class BrowseRecordHelp {
 						.converter(new BaseCallConverter<Void>() {
 						})
 						.build().execute();
-				// On failure the whole merged array is re-posted for saving. On success the cache
+				// On failure the whole merged array is saved locally. On success the cache
 				// is deleted, because the upload already included every cached entry.
 				if (response == null || response.getExecuteStatus() != 0) {
 					// 上报失败, 后续做缓存
-					Message message = mHelper.mStatisticsHandler.obtainMessage(MSG_SAVE_LOCAL);
-					message.obj = jsonArr;
-					sendMessage(message);
+					saveRecordToLocal(jsonArr);
 				} else {
 					// 删除本地缓存
 					if (mHelper.mRecordFile.exists()) {
@@ -158,6 +156,7 @@ public class BrowseRecordHelp {
 				}
 			} catch (NetworkException e) {
 				Log.d(BrowseRecordHelp.TAG, "Upload record failed.", e);
+				saveRecordToLocal(jsonArr);
 			}
 		}
 
