@@ -29,7 +29,7 @@ public class StudyTaskDetails implements Serializable {
 	 * 内部实体
 	 */
 	
-	public class TaskDetailsItems {
+	public class TaskDetailsItems implements Serializable {
 		
 		private String imgPath;
 		private String isPlay;
