@@ -156,8 +156,8 @@ public abstract class BaseListFragment<T> extends Fragment implements ListViewHe
 		// The adapter is created once, so a recreated view reuses the same adapter and its items.
 		if (mCommonAdapter == null) {
 			mCommonAdapter = getAdapter();
-			mListView.setAdapter(mCommonAdapter);
 		}
+		mListView.setAdapter(mCommonAdapter);
 	}
 
 	private void showFailStatus() {
@@ -198,6 +198,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListViewHe
 	 */
 	@Override
 	public void onFailure(int statusCode, String errMsg) {
+		mLoading = false;
 		ToastUtil.showCustomToast(mActivity, errMsg);
 		if (mMode == DOWN_PULL || mMode == UP_PULL) {
 			mListView.stopLoadMore();
@@ -257,6 +258,7 @@ public abstract class BaseListFragment<T> extends Fragment implements ListViewHe
 
 	@Override
 	public void onSuccess(Response<PageResponse<T>> response) {
+		mLoading = false;
 		mPageResponse = response.getValues();
 		// A null page object only stops the animations. The mode and page number stay as they
 		// were.
