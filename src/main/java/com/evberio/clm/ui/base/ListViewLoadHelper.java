@@ -103,7 +103,7 @@ public class ListViewLoadHelper<T> implements PageResponseCallback<T>, IXListVie
 			mPageNo++;
 			break;
 		case REFRESH:
-			mListView.setPullRefreshEnable(true);
+			mListView.setPullRefreshEnable(mEnableRefresh);
 			mListView.setPullLoadEnable(mPageResponse.hasNext());
 			mListView.stopRefresh();
 			
