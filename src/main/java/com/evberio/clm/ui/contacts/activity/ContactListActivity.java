@@ -232,7 +232,9 @@ public abstract class ContactListActivity extends BaseStyleActivity {
             boolean isAllSelect = (totalSize + mAlreadyAddSize == mTotalSize);
             // When selecting everyone is not allowed, only remindContactAllSelect runs. The screen
             // stays open and no result is set.
-            if (isAllSelect && !isAllowAllSelect()) {
+            if (selectContacts.isEmpty()) {
+                ToastUtil.showCustomToast(this, this.getNoSelectContactTips());
+            } else if (isAllSelect && !isAllowAllSelect()) {
                 this.remindContactAllSelect();
             } else {
                 Intent intent = new Intent();
@@ -276,6 +278,10 @@ public abstract class ContactListActivity extends BaseStyleActivity {
 
     @Override
     public void onDestroy() {
+        mHideLetterHandler.removeCallbacks(mHideCenterLetterRunnable);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
