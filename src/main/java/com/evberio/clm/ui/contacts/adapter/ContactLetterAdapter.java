@@ -60,12 +60,12 @@ public class ContactLetterAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the first char of the given contact's letter as an int, not upper-cased; for example
-	 * "B" gives 66. It returns -1 only when the adapter list is empty, whatever the contact is.
+	 * Returns the first char of the given contact's letter, upper-cased, as an int; for example
+	 * "b" gives 66. It returns -1 only when the adapter list is empty, whatever the contact is.
 	 */
 	public int getSectionForPosition(Contacts contacts) {
 		if (list.size() > 0) {
-			return contacts.firstLetter.charAt(0);
+			return contacts.firstLetter.toUpperCase().charAt(0);
 		}
 		return -1;
 	}
