@@ -45,7 +45,11 @@ public class PlayCountTimeThread extends HandlerThread {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            thread.mPlayTime.incrementAndGet();
+            AtomicInteger playTime = thread.mPlayTime;
+            if (playTime == null) {
+                return;
+            }
+            playTime.incrementAndGet();
             sendEmptyMessageDelayed(MSG_COUNT_TIME, DELAY_MILLIS);
         }
     }
