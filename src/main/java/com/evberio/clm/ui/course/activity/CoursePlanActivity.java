@@ -38,7 +38,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
     private IPlanBiz mPlanBiz;
     private String mOriginType;
     /**
-     * Phase i takes title stages[i], so the plan may hold at most eight phases.
+     * Phase i takes title stages[i]; phases past the eighth take a numbered title.
      */
     private String [] stages = {"阶段一","阶段二","阶段三","阶段四","阶段五","阶段六","阶段七","阶段八"};
     private String mSource;
@@ -47,6 +47,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
 
     LoadingLayout mLoadingLayout;
     Dialog mLoadingDialog;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,10 @@ public class CoursePlanActivity extends BaseStyleActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -114,6 +119,9 @@ public class CoursePlanActivity extends BaseStyleActivity {
 
             @Override
             public void onFailure(int code, String errMsg) {
+                if (mDestroyed) {
+                    return;
+                }
                 ToastUtil.showCustomToast(CoursePlanActivity.this, errMsg);
                 mLoadingLayout.setLoadStatus(3);
                 mLoadingLayout.setTipsText(errMsg);
@@ -121,11 +129,17 @@ public class CoursePlanActivity extends BaseStyleActivity {
 
             @Override
             public void onRequestFinish() {
+                if (mDestroyed) {
+                    return;
+                }
                 mLoadingDialog.dismiss();
             }
 
             @Override
             public void onSuccess(Response<PlaneDetailBean> response) {
+                if (mDestroyed) {
+                    return;
+                }
                 PlaneDetailBean data = response.getValues();
                 // With no data the title and tabs stay as they are and only the load status
                 // changes.
@@ -160,7 +174,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
             CoursePlanFragment f = CoursePlanFragment.newInstance(mSource);
             List<PlaneResourcesBean> list = data.resources;
             if (list != null) {
-                mTitleList.add(stages[i]);
+                mTitleList.add(i < stages.length ? stages[i] : "阶段" + (i + 1));
                 allResources.addAll(list);
                 postData(list, f);
                 mFragmentList.add(f);
