@@ -59,7 +59,7 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
 
         @Override
         public void onFailure(int code, String errMsg) {
-
+            ToastUtil.showCustomToast(CourseTestActivity.this, errMsg);
         }
 
         @Override
@@ -149,7 +149,9 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
 
             // Seconds sent to the server are capped at 300. For example, 420000 ms gives 420 s,
             // which is sent as 300.
-            mExamTime += System.currentTimeMillis() - mStartTimeStamp;
+            long now = System.currentTimeMillis();
+            mExamTime += now - mStartTimeStamp;
+            mStartTimeStamp = now;
             int usedTime = (int) mExamTime / 1000;
             int avgTime = 60 * 5; // 5分钟
             if (usedTime > avgTime) {
