@@ -49,6 +49,8 @@ public class CourseCategoryAdapter extends CommonAdapter<CourseCategoryBean> {
                 gridView.setAdapter(subCategoryAdapter);
             }
             
+        } else {
+            gridView.setAdapter(null);
         }
         gridView.setOnItemClickListener(new CourseCategoryAdapter$1(this, position, subCategorys));
         int t = position;
