@@ -37,6 +37,7 @@ public class CourseDetailCommentAdapter extends CommonAdapter<DiscussOneBean> {
     @Override
     protected void onBindView(final int position, final ViewHolder holder, final DiscussOneBean bean) {
         final CommentHolder discussHolder = (CommentHolder) holder;
+        discussHolder.boundBean = bean;
         UserHeaderHelper.displayUserHeaderWithUserId(getContext(), discussHolder.heardView, bean.userId,
                 bean.imgPath);
         discussHolder.nameView.setText(bean.userName);
@@ -56,6 +57,10 @@ public class CourseDetailCommentAdapter extends CommonAdapter<DiscussOneBean> {
             discussView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (discussHolder.boundBean != bean) {
+                        // The row now shows another comment, so this measurement is not for bean.
+                        return;
+                    }
                     ContentLineBean obj;
                     // Text of up to 3 lines fits the collapsed height, so it gets no button. Text
                     // of 4 or more lines starts collapsed.
@@ -128,6 +133,7 @@ public class CourseDetailCommentAdapter extends CommonAdapter<DiscussOneBean> {
         public RatingView gradeView;
         public TextView openBtn;
         public TextView discussView;
+        DiscussOneBean boundBean;
 
         public CommentHolder(final View view) {
             super(view);
