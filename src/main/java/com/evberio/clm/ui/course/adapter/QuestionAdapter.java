@@ -358,6 +358,9 @@ public class QuestionAdapter extends BaseAdapter {
 	 */
 	public void setQuestions(List<QuestionBean> questions) {
 		if (questions != null) {
+			decides.clear();
+			radios.clear();
+			checks.clear();
 			for (QuestionBean question : questions) {
 				if("Decide".equals(question.getType())){
 					
