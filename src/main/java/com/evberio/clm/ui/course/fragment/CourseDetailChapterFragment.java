@@ -147,6 +147,13 @@ public class CourseDetailChapterFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fileDownloadManager.unRegisterDownloadListener(mStorageChangeCallback);
+        fileDownloadManager.unRegisterDownloadListener(mAdapter);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         fileDownloadManager.unRegisterDownloadListener(mStorageChangeCallback);
