@@ -58,9 +58,10 @@ public class RightCategoryFragment extends BaseFragment implements OnCategoryIte
     }
 
     boolean mIsLoading ;
+    private long mRequestedId;
     /**
-     * Only one request runs at a time; a call made while one is in flight is dropped. Touches the
-     * views, so it must only run after onLoadView.
+     * Only one request runs at a time; a call made while one is in flight is dropped, but a changed
+     * id is requested once it finishes. Touches the views, so it must only run after onLoadView.
      */
     final void loadCategory() {
         if (mIsLoading == false) {
@@ -69,6 +70,7 @@ public class RightCategoryFragment extends BaseFragment implements OnCategoryIte
             mLoadingLayout.show();
             mLoadingLayout.setLoadStatus(0);
             mIsLoading = true;
+            mRequestedId = mCategoryId;
             // mIsLoading is cleared in onRequestFinish, so the next load is allowed whether this
             // one succeeds or fails.
             mCourseBiz.getSecondLevelCategory(mCategoryId, mCategoryResponse);
@@ -88,13 +90,16 @@ public class RightCategoryFragment extends BaseFragment implements OnCategoryIte
         public void onRequestFinish() {
             super.onRequestFinish();
             mIsLoading = false;
+            if (mRequestedId != mCategoryId) {
+                loadCategory();
+            }
         }
 
         @Override
         public void onSuccess(Response<List<CategoryBean>> response) {
             // Skips the result once the fragment is detached, since getResources and the views
             // need an attached activity.
-            if (getActivity() != null) {
+            if (getActivity() != null && mRequestedId == mCategoryId) {
                 List<CategoryBean> categoryList = response.getValues();
                 if (categoryList != null && !categoryList.isEmpty()) {
                     int n = categoryList.size();
