@@ -236,7 +236,7 @@ public class RatingView extends LinearLayout {
 		this.starSpace = starSpace;
 		for (int index = 0; index < this.getChildCount(); index++) {
 			ImageView child = (ImageView) getChildAt(index);
-			if (index != this.getChildCount()) {
+			if (index != this.getChildCount() - 1) {
 				child.setPadding(0, 0, (int) this.starSpace, 0);
 			}
 		}
