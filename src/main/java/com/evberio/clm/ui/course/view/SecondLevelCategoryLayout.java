@@ -157,6 +157,9 @@ public class SecondLevelCategoryLayout extends LinearLayout implements View.OnCl
             int categoryGridItemHeight = getResources().getDimensionPixelOffset(R.dimen.category_grid_item_height);
 
             mExpandableHeight = calculateHeight(rowCount, categoryGridItemHeight);
+            mCloseAnimator = null;
+            mExpandableAnimator = null;
+            mExpandable = false;
             // Four rows or fewer fit fully, so the grid takes its full height and the more toggle
             // stays hidden.
             if (rowCount <= INIT_ROW_COUNT) {
@@ -166,6 +169,8 @@ public class SecondLevelCategoryLayout extends LinearLayout implements View.OnCl
                 // Beyond four rows the grid starts collapsed to four rows, and mCloseUpHeight is
                 // only computed on this path.
                 mMoreCategory.setVisibility(View.VISIBLE);
+                mMoreCategoryText.setText(R.string.category_expandable_more);
+                mMoreCategoryIcon.setImageResource(R.drawable.icon_category_expandable);
 
                 mCloseUpHeight = calculateHeight(INIT_ROW_COUNT, categoryGridItemHeight);
                 layoutParams.height = mCloseUpHeight;
@@ -226,11 +231,10 @@ public class SecondLevelCategoryLayout extends LinearLayout implements View.OnCl
 		}
 
 		/**
-		 * The first tag may appear anywhere in the name, while the second tag must match the whole
-		 * name.
+		 * Either tag may appear anywhere in the name.
 		 */
 		private boolean isTheTeacher(String text) {
-	        if (text.contains(TEACHER_TAG_0) || text.equals(TEACHER_TAG_1)) {
+	        if (text.contains(TEACHER_TAG_0) || text.contains(TEACHER_TAG_1)) {
 	            return true;
 	        }
 	        return false;
