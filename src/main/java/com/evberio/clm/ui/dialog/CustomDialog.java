@@ -262,6 +262,10 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 
 		mLeftText = text;
 
+		if (mBtnLeft != null) {
+			setupButtons();
+		}
+
 		return this;
 	}
 
@@ -299,6 +303,10 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
 		}
 
 		mRightText = text;
+
+		if (mBtnRight != null) {
+			setupButtons();
+		}
 
 		return this;
 	}
