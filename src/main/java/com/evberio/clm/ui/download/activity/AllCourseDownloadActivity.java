@@ -103,6 +103,9 @@ public class AllCourseDownloadActivity extends BaseStyleActivity implements OnLi
                     ViewUtils.hideInVisible(mAllCourseDownloadListView);
                     showNotDownloadView();
                 } else {
+                    if (mNotContentLayout != null) {
+                        mNotContentLayout.setVisibility(View.GONE);
+                    }
                     ViewUtils.showView(mAllCourseDownloadListView);
                     // The adapter is created on the first non-empty load. Later loads replace its
                     // contents in place and keep the same adapter on the list.
@@ -165,6 +168,7 @@ public class AllCourseDownloadActivity extends BaseStyleActivity implements OnLi
             mNotContentLayout.setImageTips(R.drawable.icon_not_download);
             mNotContentLayout.setTextTips(R.string.not_download_tips);
         }
+        mNotContentLayout.setVisibility(View.VISIBLE);
     }
 
 
