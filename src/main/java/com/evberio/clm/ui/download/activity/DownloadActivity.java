@@ -255,9 +255,9 @@ public class DownloadActivity extends BaseStyleActivity {
     }
 
     private void updateAllDownloadButtonStatus() {
-        // A finished course hides the button entirely; otherwise its text follows whether the
-        // course is downloading.
-        mBtnAllStartDownload.setVisibility(mIsFinish ? View.GONE : View.VISIBLE);
+        // A finished course or the edit layout hides the button entirely; otherwise its text
+        // follows whether the course is downloading.
+        mBtnAllStartDownload.setVisibility(mIsFinish || mEditView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         mBtnAllStartDownload.setText(mIsAllDownload ? R.string.all_pause_download_text : R.string.all_start_download_text);
     }
 
