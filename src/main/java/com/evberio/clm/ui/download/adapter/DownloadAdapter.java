@@ -156,6 +156,7 @@ public class DownloadAdapter extends CommonAdapter<CourseDownloadInfo> implement
         if (holder != null && holder.courseDownloadInfo != null) {
             CourseDownloadInfo downloadInfo = holder.courseDownloadInfo;
             holder.rightLayout.setVisibility(View.VISIBLE);
+            ViewUtils.showView(holder.tvDownloadSize);
             // In edit mode the progress circle is INVISIBLE, so it keeps its space.
             holder.downloadProgress.setVisibility(mIsEditMode ? View.INVISIBLE : View.VISIBLE);
             holder.downloadProgress.setDisplayCenterIcon(false);
@@ -170,6 +171,7 @@ public class DownloadAdapter extends CommonAdapter<CourseDownloadInfo> implement
     private void showFinishStatus(DownloadHolder holder) {
         if (holder != null && holder.courseDownloadInfo != null) {
             holder.downloadProgress.setVisibility(View.GONE);
+            ViewUtils.showView(holder.tvDownloadSize);
             holder.tvDownloadSize.setText(Formatter.formatFileSize(getContext(), holder.courseDownloadInfo.getTotalSize()));
             // A finished row shows its right layout only in edit mode.
             holder.rightLayout.setVisibility(mIsEditMode ? View.VISIBLE : View.GONE);
@@ -181,6 +183,7 @@ public class DownloadAdapter extends CommonAdapter<CourseDownloadInfo> implement
             CourseDownloadInfo downloadInfo = holder.courseDownloadInfo;
             ViewUtils.showView(holder.rightLayout);
             holder.downloadProgress.setVisibility(mIsEditMode ? View.INVISIBLE : View.VISIBLE);
+            ViewUtils.showView(holder.tvDownloadSize);
             holder.downloadProgress.setDisplayCenterIcon(true);
             holder.downloadProgress.setCenterIcon(iconId);
             holder.downloadProgress.setDisplayProgressText(false);
