@@ -83,7 +83,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity
 	private void initExamPageFragment() {
 		final FragmentTransaction transaction = mFragmentManager
 				.beginTransaction();
-		transaction.add(R.id.fragment_root_layout, mExamPageFragment,
+		transaction.replace(R.id.fragment_root_layout, mExamPageFragment,
 				ExamPageFragment.class.getName());
 		transaction.commit();
 	}
