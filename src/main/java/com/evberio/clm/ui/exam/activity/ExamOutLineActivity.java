@@ -24,7 +24,7 @@ public class ExamOutLineActivity extends TitleBarActivity {
 		// -1 when the extra is missing.
 		int showMode = intent.getIntExtra("paper_page_show_type", -1);
 		mExamOutlineView.setExamBean(examBean, showMode, onQuestionClickListener);
-		setTitleBarTitle(R.string.exam_outline);
+		setUiState(showMode);
 	}
 
 	private void initView() {
