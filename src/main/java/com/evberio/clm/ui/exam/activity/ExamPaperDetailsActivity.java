@@ -177,11 +177,14 @@ public class ExamPaperDetailsActivity extends BaseStyleActivity implements View.
 
                 @Override
                 public void onSuccess(Response<PaperDetails> response) {
-                    mPaperDetailsBean = response.getValues();
+                    PaperDetails details = response.getValues();
                     // A null body leaves the previous mPaperDetailsBean in place and skips the
                     // follow-up work.
-                    if (null != mPaperDetailsBean && null != mRunnable) {
-                        mRunnable.run();
+                    if (null != details) {
+                        mPaperDetailsBean = details;
+                        if (null != mRunnable) {
+                            mRunnable.run();
+                        }
                     }
                 }
             });
