@@ -121,6 +121,7 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
             @Override
             public void onFailure(int arg0, String content) {
                 ToastUtil.showCustomToast(InsideExamListActivity.this, R.string.network_error_tips);
+                mListView.stopRefresh();
             }
 
             @Override
@@ -143,6 +144,7 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
                         gv_up.setAdapter(gridAdapter);
                         gv_below.setAdapter(gridAdapter);
                     } else {
+                        gridAdapter.setIndex(0);
                         gridAdapter.notifyDataSetChanged();
                     }
                     initGridviewHeight(categores.size(), GRID_COUNT);
@@ -151,6 +153,8 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
                     currCatetory = Integer.parseInt(categores.get(0).getId());
                     // The list is loaded only after the default category id is set.
                     initList();
+                } else {
+                    mListView.stopRefresh();
                 }
             }
         });
@@ -229,13 +233,15 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
      * 初始化试卷列表
      */
     final void initList() {
+        final int requestCategory = currCatetory;
+        final int requestPage = pageNo;
         mPaperBiz.getInsideExamList(currCatetory, pageNo, PAGE_SIZE,
                 new PageResponseCallback<InsidePaperItem>() {
 
                     @Override
                     public void onSuccess(Response<PageResponse<InsidePaperItem>> response) {
                         PageResponse<InsidePaperItem> page = response.getValues();
-                        if (page != null) {
+                        if (page != null && requestCategory == currCatetory && requestPage == pageNo) {
                             // This local shadows the field, hence the qualified access to the
                             // field below.
                             List<InsidePaperItem> exams = page.getResult();
@@ -357,27 +363,35 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
      * 选中
      */
     final int selectGridItem(int position) {
-        // getChildAt indexes laid-out children, so this assumes every category cell is a child of
-        // both grids and its position equals its child index.
-        LinearLayout belowItemView = (LinearLayout) gv_below.getChildAt(position);
-        TextView tv_below = (TextView) belowItemView.findViewById(R.id.tv_planelist_item_label);
-        tv_below.setBackgroundResource(R.drawable.blue_bg_grid);
-        tv_below.setTextColor(getResources().getColor(R.color.tab_select_color));
+        // getChildAt indexes laid-out children, so positions are offset by the first visible
+        // position and cells that are not laid out are skipped.
+        LinearLayout belowItemView = (LinearLayout) gv_below.getChildAt(position - gv_below.getFirstVisiblePosition());
+        if (belowItemView != null) {
+            TextView tv_below = (TextView) belowItemView.findViewById(R.id.tv_planelist_item_label);
+            tv_below.setBackgroundResource(R.drawable.blue_bg_grid);
+            tv_below.setTextColor(getResources().getColor(R.color.tab_select_color));
+        }
 
-        LinearLayout upItemView = (LinearLayout) gv_up.getChildAt(position);
-        TextView tv_up = (TextView) upItemView.findViewById(R.id.tv_planelist_item_label);
-        tv_up.setBackgroundResource(R.drawable.blue_bg_grid);
-        tv_up.setTextColor(getResources().getColor(R.color.tab_select_color));
+        LinearLayout upItemView = (LinearLayout) gv_up.getChildAt(position - gv_up.getFirstVisiblePosition());
+        if (upItemView != null) {
+            TextView tv_up = (TextView) upItemView.findViewById(R.id.tv_planelist_item_label);
+            tv_up.setBackgroundResource(R.drawable.blue_bg_grid);
+            tv_up.setTextColor(getResources().getColor(R.color.tab_select_color));
+        }
 
-        LinearLayout itemOldView_below = (LinearLayout) gv_below.getChildAt(gridAdapter.getIndex());
-        TextView tv_below_old = (TextView) itemOldView_below.findViewById(R.id.tv_planelist_item_label);
-        tv_below_old.setBackgroundResource(R.drawable.gray_bg_grid);
-        tv_below_old.setTextColor(getResources().getColor(R.color.tab_normal_color));
+        LinearLayout itemOldView_below = (LinearLayout) gv_below.getChildAt(gridAdapter.getIndex() - gv_below.getFirstVisiblePosition());
+        if (itemOldView_below != null) {
+            TextView tv_below_old = (TextView) itemOldView_below.findViewById(R.id.tv_planelist_item_label);
+            tv_below_old.setBackgroundResource(R.drawable.gray_bg_grid);
+            tv_below_old.setTextColor(getResources().getColor(R.color.tab_normal_color));
+        }
 
-        LinearLayout itemOldView_up = (LinearLayout) gv_up.getChildAt(gridAdapter.getIndex());
-        TextView tv_up_old = (TextView) itemOldView_up.findViewById(R.id.tv_planelist_item_label);
-        tv_up_old.setBackgroundResource(R.drawable.gray_bg_grid);
-        tv_up_old.setTextColor(getResources().getColor(R.color.tab_normal_color));
+        LinearLayout itemOldView_up = (LinearLayout) gv_up.getChildAt(gridAdapter.getIndex() - gv_up.getFirstVisiblePosition());
+        if (itemOldView_up != null) {
+            TextView tv_up_old = (TextView) itemOldView_up.findViewById(R.id.tv_planelist_item_label);
+            tv_up_old.setBackgroundResource(R.drawable.gray_bg_grid);
+            tv_up_old.setTextColor(getResources().getColor(R.color.tab_normal_color));
+        }
 
         // The new index is stored only after the old cell was restyled, because the lines above
         // read getIndex() as the previous selection.
@@ -387,6 +401,9 @@ public class InsideExamListActivity extends BaseActivity implements IXListViewLi
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }
