@@ -1,6 +1,8 @@
 package com.evberio.clm.ui.exam.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,6 +74,9 @@ public class SingleGridAdapter extends BaseAdapter {
 						viewHolder.textView.setTextColor(context.getResources()
 								.getColor(R.color.tab_select_color));
 						
+					} else {
+						viewHolder.textView.setBackgroundDrawable(viewHolder.defaultBackground);
+						viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
 					}
 					viewHolder.textView.setText(insidePaperTask.getName() );
         return convertView;
@@ -80,9 +85,13 @@ public class SingleGridAdapter extends BaseAdapter {
     class ViewHolder {
         
         public TextView textView;
+        public Drawable defaultBackground;
+        public ColorStateList defaultTextColors;
 
         public ViewHolder(View view) {
             textView = (TextView) view.findViewById(R.id.tv_planelist_item_label);
+            defaultBackground = textView.getBackground();
+            defaultTextColors = textView.getTextColors();
         }
     }
 
