@@ -357,7 +357,7 @@ public class ExamPageFragment extends BaseFragment implements View.OnClickListen
 				startCountDown();
 			}
 			
-			if(mShowMode == 1){
+			if(mShowMode == 1 && paperDetails != null){
 				mExamOutlineView.setNoAnswerCount(getAnswerNullCount());
 			}
 		}
