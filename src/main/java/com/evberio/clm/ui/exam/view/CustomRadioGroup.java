@@ -121,7 +121,9 @@ public class CustomRadioGroup extends LinearLayout {
         }
 
         if (mCheckedId != -1) {
+            mProtectFromCheckedChange = true;
             setCheckedStateForView(mCheckedId, false);
+            mProtectFromCheckedChange = false;
         }
 
         if (id != -1) {
