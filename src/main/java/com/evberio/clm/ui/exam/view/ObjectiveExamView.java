@@ -70,7 +70,7 @@ public abstract class ObjectiveExamView extends ExamView {
                     // The span covers from the "#" to the end, so the icon replaces the marker
                     // after the four spaces.
                     String content = String.format("%s    %s", itemContent, SUFFIX);
-                    view.setCompoundContentText(SpannedUtils.createImageSpanned(content, resources.getDrawable(R.drawable.icon_correct), mCorrectRect, content.indexOf(SUFFIX), content.length()));
+                    view.setCompoundContentText(SpannedUtils.createImageSpanned(content, resources.getDrawable(R.drawable.icon_correct), mCorrectRect, content.lastIndexOf(SUFFIX), content.length()));
                 }
             }
             view.setPadding(padding, padding, padding, padding);
