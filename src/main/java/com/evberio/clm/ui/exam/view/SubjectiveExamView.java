@@ -55,7 +55,12 @@ public class SubjectiveExamView extends ExamView  {
                 // Empty input counts as no rating: hasRating "0" and a score of 0.
                 if (!TextUtils.isEmpty(text)) {
                     hasRating = "1";
-                    rating = Integer.parseInt(text);
+                    try {
+                        rating = Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        // Too many digits for an int: treated as above the maximum.
+                        rating = Integer.MAX_VALUE;
+                    }
                 } else {
                     hasRating = "0";
                     rating = 0;
