@@ -88,7 +88,7 @@ public class HomeDataSource extends BaseDataSource<HomeItemBean<HomeSubBean>> {
 
 	public void setRequestData(List<HomeSubBean> lists) {
 		for (int i = 0; i < mData.size(); i++) {
-			if (i < lists.size()) {
+			if (!lists.isEmpty()) {
 				HomeItemBean<HomeSubBean> homeItemBean = mData.get(i);
 				HomeSubBean homeSubBean = findHomeSubBean(lists, homeItemBean.getBean().getType());
 				if (homeSubBean != null) {
