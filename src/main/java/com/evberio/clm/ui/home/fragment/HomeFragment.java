@@ -111,6 +111,15 @@ public class HomeFragment extends MainFragment implements OnMessageReadChangeLis
 			updateHomePage(response.getValues());
 		}
 
+		@Override
+		public void onFailure(int errorCode, String errorMsg) {
+			super.onFailure(errorCode, errorMsg);
+			if (isFragmentDestroy(HomeFragment.this)) {
+				return;
+			}
+			mXListView.onRefreshComplete();
+		}
+
 	};
 	
 	private PageConverter.PageResponseCallback<CourseBean> mNewCourseResponse = new PageConverter.PageResponseCallback<CourseBean>() {
