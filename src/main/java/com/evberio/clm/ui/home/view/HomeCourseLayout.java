@@ -82,8 +82,13 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 		int childIndex = 0;
 		for (int i = position; i <= end; i++) {
 			// The last row may be half full. With 3 courses, row 1 shows only index 2.
-			if (lists.size() == i) {
-				break;
+			if (i >= lists.size()) {
+				View unusedView = rowView.getChildAt(childIndex);
+				if (unusedView != null) {
+					unusedView.setVisibility(GONE);
+				}
+				childIndex += COLUMN_COUNT;
+				continue;
 			}
 
 			CourseBean bean = lists.get(i);
@@ -100,6 +105,7 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 				}
 			}
 
+			courseChildView.setVisibility(VISIBLE);
 			ImageView imageView = (ImageView) courseChildView
 					.findViewById(R.id.home_item_course_img);
 			TextView textView = (TextView) courseChildView
@@ -183,7 +189,11 @@ public class HomeCourseLayout extends LinearLayout implements View.OnClickListen
 				rowView = createRowView();
 				mCourseLayout.addView(rowView);
 			}
+			rowView.setVisibility(VISIBLE);
 			fullRowItemLayout(rowView, row, courseList);
+		}
+		for (int row = rowCount; row < mCourseLayout.getChildCount(); row++) {
+			mCourseLayout.getChildAt(row).setVisibility(GONE);
 		}
 	}
 
