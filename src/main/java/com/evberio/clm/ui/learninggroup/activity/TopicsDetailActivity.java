@@ -119,7 +119,7 @@ public class TopicsDetailActivity extends PushActivity implements ListViewLoadHe
 			int right = left + v.getWidth();
 			// Raw screen coordinates are compared with getLocationOnScreen. A point exactly on an
 			// edge counts as inside.
-			if (ev.getX() < left || ev.getX() > right || ev.getY() < top || ev.getY() > bottom) {
+			if (ev.getRawX() < left || ev.getRawX() > right || ev.getRawY() < top || ev.getRawY() > bottom) {
 				// 点击口位于评论输入区域之外，关闭评论输入框
 				mInputView.close();
 			}
