@@ -61,9 +61,11 @@ public class GroupTopicBaseHolder extends ViewHolder implements GroupTopicConten
         mGroupTopicUserInfoView.setTopicSendTime(mTopic.createDate);
         mGroupTopicUserInfoView.setTopicUserName(mTopic.creatorName);
         String sentDepartment = mTopic.departmentName;
-        // Set only when non-empty; an empty department leaves the view unchanged.
+        // An empty department clears the view, so a reused holder shows no stale value.
         if (!TextUtils.isEmpty(sentDepartment)) {
             mGroupTopicUserInfoView.setUserDepartment(sentDepartment);
+        } else {
+            mGroupTopicUserInfoView.setUserDepartment("");
         }
         mGroupTopicUserInfoView.setTopicContentTag(LearningGroupHelper.getTopicTitleRightIconId(item));
         mGroupTopicContentView.setTopicTitle(mTopic.title);
