@@ -3,6 +3,7 @@ package com.evberio.clm.ui.learninggroup.view;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -62,7 +63,8 @@ public class GroupTopicCourseLayout extends RelativeLayout {
         CourseStatus status = course.courseStatus;
         if (status != null && !status.isAvailable()) {
             setEnabled(false);
-            courseName = String.format(FONT_HTML, status.getStatusMsg()) + courseName;
+            courseName = String.format(FONT_HTML, TextUtils.htmlEncode(status.getStatusMsg()))
+                    + TextUtils.htmlEncode(String.valueOf(courseName));
             // The whole string, including the course name, is parsed as HTML.
             Spanned html = Html.fromHtml(courseName);
             mCourseName.setTextColor(getResources().getColor(R.color.gray_c));
