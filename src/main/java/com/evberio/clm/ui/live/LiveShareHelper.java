@@ -138,6 +138,7 @@ public final class LiveShareHelper extends ShareActionHandler {
 		final String title = mLiveDetails.title;
 		final String content = mLiveDetails.introduction;
 		final String shareUrl = mLiveDetails.logoPathUrl;
+		final String h5LiveUrl = mLiveDetails.h5LiveUrl;
 		// Without a logo URL, the bundled default image is shared. It is copied into the live
 		// folder once and reused after that.
 		if (TextUtils.isEmpty(shareUrl)) { // 使用默认的图片进行分享
@@ -154,7 +155,7 @@ public final class LiveShareHelper extends ShareActionHandler {
 					@Override
 					public void onResult(File result) {
 						ShareHelper.share(share, title, content, 
-								result.getAbsolutePath(), mLiveDetails.h5LiveUrl, LiveShareHelper.this);
+								result.getAbsolutePath(), h5LiveUrl, LiveShareHelper.this);
 					}
 				});
 			}else{
