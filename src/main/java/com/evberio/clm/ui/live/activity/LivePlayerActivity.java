@@ -105,7 +105,7 @@ public class LivePlayerActivity extends BaseActivity implements ResponseCallback
             fragmentTransaction.add(R.id.live_player_layout, fragment, fragementTag);
         } else {
             if (fragment.getView() == null) {
-                fragmentTransaction.detach(fragment);
+                fragmentTransaction.attach(fragment);
             } else {
                 fragmentTransaction.show(fragment);
             }
