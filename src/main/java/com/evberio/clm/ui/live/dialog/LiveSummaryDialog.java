@@ -80,10 +80,14 @@ public class LiveSummaryDialog extends BaseDialog {
         }
         LiveHelper.loadLiveLecturerHeader(mLiveSummaryHeader, mLiveDetail.photoPath);
         // Rows are matched to child index i and reused when the dialog is shown again. An empty
-        // value is skipped without clearing the row at that index.
+        // value hides the row at that index.
         for (int i = 0, size = HONOR_FIELD_NAME.length; i < size; i++) {
             String honorValue = getHonorValue(HONOR_FIELD_NAME[i]);
             if (TextUtils.isEmpty(honorValue)) {
+                View staleRow = mLiveSummaryHonorLayout.getChildAt(i);
+                if (staleRow != null) {
+                    staleRow.setVisibility(View.GONE);
+                }
                 continue;
             }
             TextView textView = (TextView) mLiveSummaryHonorLayout.getChildAt(i);
@@ -92,6 +96,7 @@ public class LiveSummaryDialog extends BaseDialog {
                 mLiveSummaryHonorLayout.addView(textView);
             }
             textView.setText(honorValue);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
