@@ -153,6 +153,9 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
         if(mLiveShareHelper!=null){
             mLiveShareHelper.clear();
         }
+        if (mLiveDetailsDialog != null && mLiveDetailsDialog.isShowing()) {
+            mLiveDetailsDialog.dismiss();
+        }
     }
 
     @Override
