@@ -126,6 +126,15 @@ public class LiveNoStartFragment extends AbstractLiveFragment implements View.On
         showLiveSummaryDialog();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLiveSummaryDialog != null && mLiveSummaryDialog.isShowing()) {
+            mLiveSummaryDialog.dismiss();
+        }
+        mLiveSummaryDialog = null;
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onClick(View v) {
