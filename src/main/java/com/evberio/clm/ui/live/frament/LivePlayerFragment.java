@@ -536,6 +536,7 @@ public class LivePlayerFragment extends AbstractLiveFragment implements View.OnC
         if (mLiveVideoView.isPlaying()) {
             mPausePlayer = true;
             mLiveVideoView.stopPlayback();
+            mPowerUtils.release();
         }
     }
 
