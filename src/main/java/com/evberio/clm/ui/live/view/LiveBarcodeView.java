@@ -144,14 +144,14 @@ public class LiveBarcodeView extends LinearLayout implements View.OnLongClickLis
                     for (int x = 0; x < width; x++) {
                         for (int y = 0; y < height; y++) {
                             if (x == radius || y == radius) {
-                                pixels[x * width + y] = Color.WHITE;
+                                pixels[y * width + x] = Color.WHITE;
                                 continue;
                             }
 
                             // Only exact opaque black matches. Near-black anti-aliased pixels are
                             // kept.
-                            if (pixels[x * width + y] == Color.BLACK) {
-                                pixels[x * width + y] = Color.TRANSPARENT;
+                            if (pixels[y * width + x] == Color.BLACK) {
+                                pixels[y * width + x] = Color.TRANSPARENT;
                             }
                         }
                     }
