@@ -119,12 +119,7 @@ public class MyAccountActivity extends BaseStyleActivity implements Event {
     private void initEvent() {
         // Both EditInfoActivity and updateHead fire "changeUserInfo", and each firing rebuilds the
         // rows from the login user.
-        EventUtils.getInstance().addEvent("changeUserInfo", new Event() {
-            @Override
-            public void run(Object event) {
-                getUserInfo();
-            }
-        });
+        EventUtils.getInstance().addEvent("changeUserInfo", this);
     }
 
     /**
