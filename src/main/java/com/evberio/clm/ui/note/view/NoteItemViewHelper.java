@@ -55,6 +55,7 @@ public final class NoteItemViewHelper {
             view.setLeftNoteTagImage(R.drawable.note_tag_blue);
             view.setRightNoteTagImage(R.drawable.note_tag_orange);
             view.hideStatusView();
+            view.setEnabled(true);
             view.setNameColor(view.getResources().getColor(R.color.tab_select_color));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,6 +88,7 @@ public final class NoteItemViewHelper {
         // disabled.
         if (getCourseStatus(courseBean.getStatus(), courseBean.getOriginType(), courseBean.getIsHidden()).isAvailable()) {
             view.setNoteTagImage(R.drawable.note_tag);
+            view.setEnabled(true);
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
