@@ -126,6 +126,10 @@ public class PdfPlayActivity extends CoursePlayActivity implements ReaderView.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 取消注册下载监听器
+		if (mCourseDownloadManager != null) {
+			mCourseDownloadManager.unRegisterDownloadListener(mPdfDownloadListener);
+		}
 
 		if (mPDFCore != null) {
 			mPDFCore.onDestroy();
@@ -152,11 +156,9 @@ public class PdfPlayActivity extends CoursePlayActivity implements ReaderView.On
 
 	@Override
 	protected void onPause() {
-		// Progress is saved on every pause. The listener is removed here and added back in
-		// onResume, so download callbacks only reach a resumed activity.
+		// Progress is saved on every pause. The download listener stays registered until
+		// onDestroy, so a download that ends in the background is still delivered.
 		super.onPause();
-		// 取消注册下载监听器
-		mCourseDownloadManager.unRegisterDownloadListener(mPdfDownloadListener);
 		// 更新进度
 		updatePdfProgress();
 	}
@@ -171,8 +173,6 @@ public class PdfPlayActivity extends CoursePlayActivity implements ReaderView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 注册下载监听器
-		mCourseDownloadManager.registerDownloadListener(mPdfDownloadListener);
 	}
 
 	@Override
@@ -250,6 +250,8 @@ public class PdfPlayActivity extends CoursePlayActivity implements ReaderView.On
 		}
 		mCourseDownloadManager = CourseDownloadManager.getInstance();
 		mPdfDownloadListener = new PdfDownloadListener(this);
+		// 注册下载监听器
+		mCourseDownloadManager.registerDownloadListener(mPdfDownloadListener);
 
 		Intent intent = getIntent();
 		// A file opened by another app through ACTION_VIEW has no course, so notes are hidden and
