@@ -41,8 +41,16 @@ public class SelfStudyAdapter extends CommonAdapter<LearnBean> {
     @Override
     protected void onBindView(int position, ViewHolder holder, LearnBean learn) {
         LearnBean.Activity activity = learn.getActivity();
-        // Rows whose activity is null are not rebound.
-        if (activity != null) {
+        // Rows whose activity is null are cleared, so a recycled row shows no previous item.
+        if (activity == null) {
+            SelfStudyHolder h = (SelfStudyHolder) holder;
+            h.nameTextView.setText("");
+            h.timeTextView.setText("");
+            h.fromTextView.setVisibility(View.GONE);
+            h.courseStatusLayer.setVisibility(View.GONE);
+            h.statusImageView.setImageResource(0);
+            h.statusTextView.setText("");
+        } else {
             SelfStudyHolder h = (SelfStudyHolder) holder;
             TaskUiHelp.setAssignText(getContext(), h.fromTextView, activity.assignName);
             CharSequence text = activity.name;
