@@ -49,8 +49,6 @@ public class MoreActivity extends BaseStyleActivity {
      * 退出登录
      */
     final void exitLogin() {
-        // Reached only from the warning dialog's callback, so mDialog is non-null here.
-        mDialog.show();
         LoginUtils.exitLogin(this, false);
     }
 
