@@ -133,10 +133,12 @@ public class ShareAdapter extends CommonAdapter<ShareBean> {
             // Colors only the last character of the suffix. With a 5-character suffix, the span is
             // 4 to 5.
             tv_user_suffix.setText(SpannedUtils.convertSpanned(suffix, res.getColor(R.color.blue), sufLen - 1, sufLen));
-            // The unread dot is only shown here, never hidden. setSendShare and the click success
-            // callback are the places that hide it.
+            // The unread dot is shown for unread shares and hidden otherwise, so a recycled row
+            // does not keep it.
             if (share.isRead == 0) {
                 img_noread.setVisibility(View.VISIBLE);
+            } else {
+                img_noread.setVisibility(View.GONE);
             }
             UserHeaderHelper.displayUserHeadWithSex(getContext(), userPhotoView,
                     share.sharePhotoPath, "");
