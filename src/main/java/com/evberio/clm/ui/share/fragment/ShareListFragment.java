@@ -130,11 +130,12 @@ public class ShareListFragment extends BaseFragment implements ListViewLoadCallb
         int totalCount = mListViewLoadHelper.getPageResult().getTotalCount();
         if(totalCount > 0) {
             // The header is built and attached only on the first non-empty result; later results
-            // only update its text.
+            // update its text and show it again.
             if (mShareCountHeaderView == null) {
                 initHeaderView();
                 mListView.addHeaderView(mShareCountHeaderView);
             }
+            ViewUtils.showView(mShareCountHeaderView);
             // For example, a total of 45 fills the placeholder so the coloured count reads 45.
             mShareCountView.setText(Html.fromHtml(StringUtil.format(mShareCountTitle, totalCount)));
         } else {
