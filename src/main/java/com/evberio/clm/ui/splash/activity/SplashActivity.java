@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
 		if (mRootView.getBackground() instanceof BitmapDrawable) {
 			Bitmap b = ((BitmapDrawable) mRootView.getBackground()).getBitmap();
 			if (b != null && !b.isRecycled()) {
-				b.recycle();
+				mRootView.setBackgroundDrawable(null);
 			}
 		}
 	}
