@@ -32,7 +32,7 @@ public final class TaskUiHelp {
 			R.drawable.icon_task_11, R.drawable.icon_task_12, R.drawable.icon_task_13, R.drawable.icon_task_14,
 			R.drawable.icon_task_15, R.drawable.icon_task_16, R.drawable.icon_task_17 };
 
-	private static final int ONE_HOURS = 60 * 60;
+	private static final int ONE_HOURS = 60 * 60 * 1000;
 
 	/**
 	 * Picks a stable index from the string's hash. Java's % keeps the sign, so a negative hash
