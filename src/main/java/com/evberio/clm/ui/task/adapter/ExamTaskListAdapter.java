@@ -41,6 +41,7 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
             viewHolder.examTaskCreateTv.setText(item.getCreateDate());
             switch (item.getPhaseStatus()) {
                 case 10:
+                    viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
                     viewHolder.examTaskStatus.setText(R.string.exam_task_none);
                     viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_none_bg);
                     viewHolder.timeTV.setTextColor(getResources().getColor(R.color.light_black));
@@ -49,6 +50,7 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
                     viewHolder.timeTV.setText(getResources().getString(R.string.exam_task_start_date, item.getStartDate()));
                     break;
                 case 15: {
+                    viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
                     // The countdown is drawn in red_light, while status 10 shows its start date in
                     // light_black.
                     viewHolder.timeTV.setTextColor(getResources().getColor(R.color.red_light));
@@ -71,17 +73,21 @@ public class ExamTaskListAdapter extends CommonAdapter<ExamTask> {
                         viewHolder.timeTV.setText(getContext()
                                 .getString(R.string.exam_task_interval_time_hours, String.valueOf(minutes),
                                         String.valueOf(seconds)));
+                    } else {
+                        viewHolder.timeTV.setText("");
                     }
                     break;
                 }
                 // Statuses 19 and 25 hide the time line with INVISIBLE rather than GONE, so the
                 // row keeps its height.
                 case 19:
+                    viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
                     viewHolder.timeTV.setVisibility(View.INVISIBLE);
                     viewHolder.examTaskStatus.setText(R.string.exam_task_goexam);
                     viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_start_bg);
                     break;
                 case 25:
+                    viewHolder.examTaskStatus.setVisibility(View.VISIBLE);
                     viewHolder.timeTV.setVisibility(View.INVISIBLE);
                     viewHolder.examTaskStatus.setText(R.string.exam_task_continueexam);
                     viewHolder.statusBgView.setBackgroundResource(R.drawable.exam_ing_bg);
