@@ -62,6 +62,7 @@ class StudyTaskHolder extends ViewHolder {
         // rate, so 40 shows as "40%". Any other status sets the bar but passes an empty string
         // into the text.
         if ("N".equals(status)) {
+            mStudyTaskProgress.setProgress(0);
             mTvTaskFinishState.setText(res.getString(R.string.study_task_not_start));
         } else if ("I".equals(status)) {
             mStudyTaskProgress.setProgress(task.getProgressRate());
