@@ -47,7 +47,6 @@ public class AudioControlLayout extends FrameLayout {
 	private void init() {
 		mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 		mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		View v = LayoutInflater.from(getContext()).inflate(R.layout.device_controller_layout, null);
 		mVolumeProgress = (ProgressBar) v.findViewById(R.id.control_progress);
