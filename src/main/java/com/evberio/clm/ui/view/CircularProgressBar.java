@@ -111,7 +111,7 @@ public class CircularProgressBar extends View {
         }
 
         if (mDisplayProgressText) {
-            String text = (mProgress * 100 / mMax) + "%";
+            String text = (mProgress * 100L / mMax) + "%";
             float baseline = cy - (mTextPaint.descent() + mTextPaint.ascent()) / 2f;
             canvas.drawText(text, cx, baseline, mTextPaint);
         }
