@@ -138,8 +138,14 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener
         {
         case LOAD_FAIL: // 加载失败
             setVisibility(mLoadFailStatus.mIsDisplayLayout ? VISIBLE : GONE);
-            setTipsText(mLoadFailStatus.mDisplayTips);
-            setTipsDrawable(mLoadFailStatus.mDisplayImage);
+            if (mLoadFailStatus.mDisplayTips != 0)
+            {
+                setTipsText(mLoadFailStatus.mDisplayTips);
+            }
+            if (mLoadFailStatus.mDisplayImage != 0)
+            {
+                setTipsDrawable(mLoadFailStatus.mDisplayImage);
+            }
             setDisplayImage(mLoadFailStatus.mIsDisplayImage);
             setDisplayTextView(mLoadFailStatus.mIsDisplayText);
             break;
@@ -153,10 +159,14 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener
             setDisplayImage(mLoadNotContentStatus.mIsDisplayImage);
             setDisplayTextView(mLoadNotContentStatus.mIsDisplayText);
             break;
-        // This branch sets no drawable, so the image keeps whatever a previous state put there.
+        // This branch sets the drawable only when the image is shown.
         case LOAD_STATUS_ING:// 仍在加载
             setVisibility(mLoadingStatus.mIsDisplayLayout ? VISIBLE : GONE);
             setTipsText(mLoadingStatus.mDisplayTips);
+            if (mLoadingStatus.mIsDisplayImage)
+            {
+                setTipsDrawable(mLoadingStatus.mDisplayImage);
+            }
             setDisplayImage(mLoadingStatus.mIsDisplayImage);
             setDisplayTextView(mLoadingStatus.mIsDisplayText);
             break;
