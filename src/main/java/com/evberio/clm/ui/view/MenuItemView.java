@@ -74,21 +74,20 @@ public class MenuItemView extends TextView
         final boolean textVisible = hasText();
         if (textVisible)
         {
-            // Only one saved side is restored: the first non-negative one, checked in the order
-            // left, top, right, bottom.
+            // Every saved side that is non-negative is restored.
             if (mSavedPaddingLeft >= 0)
             {
                 super.setPadding(mSavedPaddingLeft, getPaddingTop(), getPaddingRight(), getPaddingBottom());
             }
-            else if (mSavePaddingTop >= 0)
+            if (mSavePaddingTop >= 0)
             {
                 super.setPadding(getPaddingLeft(), mSavePaddingTop, getPaddingRight(), getPaddingBottom());
             }
-            else if (mSavePaddingRight >= 0)
+            if (mSavePaddingRight >= 0)
             {
                 super.setPadding(getPaddingLeft(), getPaddingTop(), mSavePaddingRight, getPaddingBottom());
             }
-            else
+            if (mSavedPaddingBottom >= 0)
             {
                 super.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), mSavedPaddingBottom);
             }
