@@ -57,6 +57,7 @@ public class MyLetterListView extends View {
 		choose = (int) (y / getHeight() * letters.length);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			oldChoose = -1;
 			if (isValidChoose()) {
 				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[choose]);
 				oldChoose = choose;
@@ -76,8 +77,8 @@ public class MyLetterListView extends View {
 		return true;
 	}	
 	private boolean isValidChoose() {
-		// Fires only on a change from the last reported letter. oldChoose is never reset, so
-		// touching the same letter in a new gesture reports nothing.
+		// Fires only on a change from the last reported letter. oldChoose is reset on each
+		// ACTION_DOWN, so every new gesture reports its first letter.
 		return(oldChoose != choose)
 				&&onTouchingLetterChangedListener != null
 				&&choose >= 0 && choose < letters.length;
