@@ -26,6 +26,8 @@ public class RoundRectDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // Gravity only takes effect once the edited attributes are written back through
         // setAttributes, which centers the dialog in its window.
+        params.width = width;
+        params.height = height;
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }
