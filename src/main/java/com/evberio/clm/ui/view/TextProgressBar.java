@@ -91,7 +91,7 @@ public class TextProgressBar extends ProgressBar {
     }
 
     public void setTextSize(float sp) {
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     public void setTextSize(int unit, float size) {
