@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -167,8 +168,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (tabView instanceof TextView) {
             return (TextView) tabView;
         }
-        if (tabView instanceof LinearLayout) {
-            LinearLayout group = (LinearLayout) tabView;
+        if (tabView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) tabView;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (group.getChildAt(i) instanceof TextView) {
                     return (TextView) group.getChildAt(i);
