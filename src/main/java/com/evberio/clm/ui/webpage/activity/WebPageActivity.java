@@ -88,6 +88,10 @@ public class WebPageActivity extends BaseStyleActivity {
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
