@@ -34,7 +34,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
   @Override 
   public String getId() {
     // Glide uses this string as part of the cache key.
-    return getClass().getCanonicalName();
+    return getClass().getCanonicalName() + "(radius=" + mRadius + ")";
   }
 
   @Override 
