@@ -27,10 +27,10 @@ final class MessageListenerImpl implements MessageListener {
     @Override
     public final void processMessage(Message message) {
         try {
+            // Read once so the same listener is used for the whole message.
+            IMessageReceiveListener listener = this.service.listener;
             // With no listener registered, the message is dropped.
-            if (this.service.listener != null) {
-                // Read once so the same listener is used for the whole message.
-                IMessageReceiveListener listener = this.service.listener;
+            if (listener != null) {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setTo(message.getTo());
                 chatMessage.setFrom(message.getFrom());
