@@ -82,7 +82,12 @@ public abstract class ResponseConverter<T> {
 				// 请求成功,转化返回结果
 				return responseConverter(response, contentText);
 
-			} else if (statusCode == 404) {// 找不到
+			}
+			ResponseBody errorBody = response.body();
+			if (errorBody != null) {
+				errorBody.close();
+			}
+			if (statusCode == 404) {// 找不到
 				// This branch comes before the general 4xx range, so 404 keeps its own code.
 				throw new NetworkException(1003,
 						resources.getString(R$string.request_failure));
