@@ -70,10 +70,9 @@ public class PhotoMainActivity extends BaseStyleActivity implements PhotoItem.Ph
 	void getPhoto() {
 		new Thread(new Runnable() {
 			public void run() {
-				// photos is reassigned on a worker thread, and the adapter receives it later on
-				// the main thread.
-				photos = utils.getCurrent();
-				updatePhoto();
+				// The list is loaded on a worker thread, and photos is reassigned together with
+				// the adapter update on the main thread.
+				updatePhoto(utils.getCurrent());
 			}
 		}).start();
 	}
@@ -82,8 +81,7 @@ public class PhotoMainActivity extends BaseStyleActivity implements PhotoItem.Ph
 	void getPhoto(final String name) {
 		new Thread(new Runnable() {
 			public void run() {
-				photos = utils.getPhotosByAlbum(name);
-				updatePhoto();
+				updatePhoto(utils.getPhotosByAlbum(name));
 			}
 		}).start();
 	}
@@ -225,10 +223,11 @@ public class PhotoMainActivity extends BaseStyleActivity implements PhotoItem.Ph
 	}
 
 	/** 更新照片列表 */
-	void updatePhoto() {
+	void updatePhoto(final List<PhotoModel> list) {
 		ThreadUtils.runMainThread(new Runnable() {
 			@Override
 			public void run() {
+				photos = list;
 				// Checked flags are restored before the adapter gets the list, so picks stay
 				// visible after switching albums.
 				setPhotoModel();
