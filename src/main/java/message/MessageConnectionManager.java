@@ -173,6 +173,7 @@ public class MessageConnectionManager implements ConnectionListener {
 		if (user == null || user.isUsernameEmpty()) {
 			Log.e("MessageConnectionManager", "Login invalid.");
 			notifyStatus(3);
+			return;
 		}
 		MessageClient.getInstance().setUserInfo(user);
 		// Connect and login run asynchronously on the executor thread.
@@ -221,7 +222,7 @@ public class MessageConnectionManager implements ConnectionListener {
 	 * the connection and stored credentials so the next connect builds a new one. Does nothing
 	 * when no connection exists.
 	 */
-	public final void logout() {
+	public final synchronized void logout() {
 		Log.d("MessageConnectionManager", "User logout.");
 		if (connection != null) {
 			connection.disconnect();
