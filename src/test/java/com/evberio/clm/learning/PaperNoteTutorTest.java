@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evberio.clm.AppDriver;
@@ -60,6 +61,14 @@ public class PaperNoteTutorTest {
         Intent library = new Intent(AppDriver.app(), InsideExamListActivity.class).putExtra("titleName", "Papers");
         Activity list = driver.start(library);
         waitShown(list, "One minute check");
+        // Two quick taps: the first category's late reply is not mixed into the second's list
+        for (String category : new String[] {"Compliance", "Safety"}) {
+            View cell = (View) Screens.find(list.getWindow().getDecorView(), category).getParent();
+            AdapterView<?> grid = (AdapterView<?>) cell.getParent();
+            grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        }
+        AppDriver.settle();
+        assertFalse(AppDriver.visibleTexts(list).contains("Data privacy basics"));
         tap(list, "Compliance");
         waitShown(list, "Data privacy basics");
         assertFalse(AppDriver.visibleTexts(list).contains("One minute check"));
