@@ -54,10 +54,10 @@ public interface UserBiz {
      *
      * @param account    帐号
      * @param password   密码
-     * @param verifyCode 验证码
+     * @param type     验证码类型
      * @param mCallback 请求结果回调
      */
-    void resetPassword(String account, String password, String verifyCode,
+    void resetPassword(String account, String password, String type,
                        ResponseCallback<Void> mCallback);
 
     /**

@@ -96,13 +96,13 @@ public class UserBizImpl extends BasicBizImpl implements UserBiz {
     }
 
     @Override
-    public void resetPassword(String account, String password, String verifyCode,
+    public void resetPassword(String account, String password, String type,
                               final ResponseCallback<Void> mCallback) {
         new CommonRequestBuilder<Void>()
                 .url(RequestUrlManager.getResetPasswordUrl())
                 .addParam("account", account)
                 .addParam("password", password)
-                .addParam("type", verifyCode)
+                .addParam("type", type)
                 .callback(mCallback)
                 .converter(new BaseCallConverter<Void>() {
                 }).build().enqueue();
