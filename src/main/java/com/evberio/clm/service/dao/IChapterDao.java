@@ -13,5 +13,5 @@ public interface IChapterDao {
 
     void saveChapterList(List<ChapterBean> data, long courseId, String originType);
 
-    void updateLearnStatus(long id, long courseId, String originType, String learnStatus);
+    void updateLearnStatus(long courseId, long id, String originType, String learnStatus);
 }

@@ -87,8 +87,8 @@ public class ChapterDaoImpl extends BaseDao<ChapterEntity> implements IChapterDa
     }
 
     @Override
-    public void updateLearnStatus(long id, long courseId, String originType, String learnStatus) {
-        ChapterEntity chapterEntity = getObject(new String[]{"crsId", "id", "originType"}, new Object[]{id, courseId, originType});
+    public void updateLearnStatus(long courseId, long id, String originType, String learnStatus) {
+        ChapterEntity chapterEntity = getObject(new String[]{"crsId", "id", "originType"}, new Object[]{courseId, id, originType});
         // If no row matches, the status change is dropped without notice.
         if(chapterEntity != null){
             chapterEntity.setLearnStatus(learnStatus);
