@@ -28,22 +28,22 @@ public enum CourseStatus {
     }
     
     /**
-     * A crsStatus of null or anything other than "P" or "B" gives M. A playType of "1" marks a
-     * course playable on phone and PC. Super admins see such P courses, and B courses that are not
-     * of type "Q", as P.
+     * A crsStatus of null or anything other than "P" or "B" gives M. An isHidden of "1" marks a
+     * hidden course. Super admins see such P courses, and B courses that are not of origin type
+     * "Q", as P.
      */
-    public static CourseStatus checkCourseStatus(String crsStatus, String crsType, String playType) {
+    public static CourseStatus checkCourseStatus(String crsStatus, String originType, String isHidden) {
         User user = LoginUserUtils.getLoginUser(AppGlobalContext.getInstance().get());
-        boolean isPhonePc = "1".equals(playType);
+        boolean hidden = "1".equals(isHidden);
 
         if ("P".equals(crsStatus)) {
-            if (isPhonePc) {
+            if (hidden) {
                 return user.isSuperAdmin() ? CourseStatus.P : CourseStatus.B;
             } else {
                 return CourseStatus.P;
             }
         } else if ("B".equals(crsStatus)) {
-            if ("Q".equals(crsType)) {
+            if ("Q".equals(originType)) {
                 return CourseStatus.D;
             } else {
                 return user.isSuperAdmin() ? CourseStatus.P : CourseStatus.B;
