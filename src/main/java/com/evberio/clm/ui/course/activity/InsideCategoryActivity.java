@@ -1,7 +1,12 @@
 package com.evberio.clm.ui.course.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 
+import com.evberio.clm.service.protocol.Response;
+import com.evberio.clm.ui.util.ToastUtil;
 import com.junlebao.clm.R;
 import com.evberio.clm.listener.ListViewHeaderClick;
 import com.evberio.clm.service.protocol.ResponseCallback;
@@ -47,7 +52,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         mInsideCourseCategoryAdapter = new InsideCourseCategoryAdapter(this);
         mInsideCategoryListView.setAdapter(mInsideCourseCategoryAdapter);
         mInsideCategoryListView.setXListViewListener(this);
-        new ListViewHeaderClick(mInsideCategoryListView).setOnListItemClick(new InsideCategoryActivity$2(this));
+        new ListViewHeaderClick(mInsideCategoryListView).setOnListItemClick(new CategoryItemClick(this));
 
     }
 
@@ -64,7 +69,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         mCourseBiz.getInsideCourseCategoryList(0L, mResponseCallback);
     }
 
-    private ResponseCallback<List<CategoryBean>> mResponseCallback = new InsideCategoryActivity$1(this);
+    private ResponseCallback<List<CategoryBean>> mResponseCallback = new CategoryListCallback(this);
 
     @Override
     public void onRefresh() {
@@ -76,4 +81,57 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
 
     }
 
+    static class CategoryListCallback implements ResponseCallback<List<CategoryBean>> {
+        final InsideCategoryActivity activity;
+
+        CategoryListCallback(InsideCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Response<List<CategoryBean>> response) {
+            List<CategoryBean> categories = response.getValues();
+            activity.mInsideCourseCategoryAdapter.clear();
+            if (categories != null && !categories.isEmpty()) {
+                activity.mInsideCourseCategoryAdapter.addAll(categories);
+                activity.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
+            } else {
+                activity.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            ToastUtil.showCustomToast(activity, strMsg);
+            // A failed refresh keeps the categories already shown.
+            if (activity.mInsideCourseCategoryAdapter.getCount() == 0) {
+                activity.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
+            }
+        }
+
+        @Override
+        public void onRequestFinish() {
+            activity.mLoadingDialog.dismiss();
+            activity.mInsideCategoryListView.stopRefresh();
+        }
+    }
+
+    static class CategoryItemClick extends ListViewHeaderClick.DefaultOnListItemClick {
+        final InsideCategoryActivity activity;
+
+        CategoryItemClick(InsideCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // The position is already shifted past the list headers.
+            CategoryBean category = activity.mInsideCourseCategoryAdapter.getItem(position);
+            if (category != null) {
+                Intent intent = new Intent(activity, InsideCategoryDetailsActivity.class);
+                intent.putExtra("category", category);
+                activity.startActivity(intent);
+            }
+        }
+    }
 }
