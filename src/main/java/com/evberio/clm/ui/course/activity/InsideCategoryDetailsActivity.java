@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
+import com.evberio.clm.service.protocol.Response;
+import com.evberio.clm.ui.util.ToastUtil;
 import com.junlebao.clm.R;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.resource.biz.CourseBiz;
@@ -81,7 +83,7 @@ public class InsideCategoryDetailsActivity extends BaseStyleActivity {
         mCourseBiz.getInsideCourseCategoryList(mCategoryId, mResponseCallback);
     }
 
-    private ResponseCallback<List<CategoryBean>> mResponseCallback = new InsideCategoryDetailsActivity$1(this);
+    private ResponseCallback<List<CategoryBean>> mResponseCallback = new CategoryListCallback(this);
 
     final void updateTableLayout(List<CategoryBean> data) {
         List<CharSequence> titles = new ArrayList<CharSequence>();
@@ -97,5 +99,31 @@ public class InsideCategoryDetailsActivity extends BaseStyleActivity {
         }
         mViewPager.setAdapter(mFragmentPageAdapter);
         mSlidingTabLayout.setViewPager(mViewPager);
+    }
+
+    static class CategoryListCallback implements ResponseCallback<List<CategoryBean>> {
+        final InsideCategoryDetailsActivity activity;
+
+        CategoryListCallback(InsideCategoryDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Response<List<CategoryBean>> response) {
+            List<CategoryBean> categories = response.getValues();
+            if (!activity.isFinishing() && categories != null && !categories.isEmpty()) {
+                activity.updateTableLayout(categories);
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            ToastUtil.showCustomToast(activity, strMsg);
+        }
+
+        @Override
+        public void onRequestFinish() {
+            activity.mLoadingDialog.dismiss();
+        }
     }
 }
