@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.junlebao.clm.R;
 import com.evberio.clm.ui.base.CommonAdapter;
@@ -20,11 +21,11 @@ public abstract class AbstractCategoryAdapter<T> extends CommonAdapter<T> {
 
     @Override
     protected ViewHolder onCreateView(int position, ViewGroup parent) {
-        return new AbstractCategoryAdapter$ParentCategoryHolder(getContext(), R.layout.parent_category_item);
+        return new ParentCategoryHolder(getContext(), R.layout.parent_category_item);
     }
 
     // 扩展
-    protected abstract void onFullData(int position, AbstractCategoryAdapter$ParentCategoryHolder holder, T bean);
+    protected abstract void onFullData(int position, ParentCategoryHolder holder, T bean);
 
     // 扩展
     protected abstract boolean matching(long selectCategoryId, T bean);
@@ -33,7 +34,7 @@ public abstract class AbstractCategoryAdapter<T> extends CommonAdapter<T> {
 
     @Override
     protected void onBindView(int position, ViewHolder holder, T bean) {
-        AbstractCategoryAdapter$ParentCategoryHolder categoryHolder = (AbstractCategoryAdapter$ParentCategoryHolder) holder;
+        ParentCategoryHolder categoryHolder = (ParentCategoryHolder) holder;
         onFullData(position, categoryHolder, bean);
         if (matching(mCategoryId, bean)) {
             categoryHolder.getConvertView().setBackgroundDrawable(new ColorDrawable(mSelectBackgroundColor));
@@ -51,5 +52,19 @@ public abstract class AbstractCategoryAdapter<T> extends CommonAdapter<T> {
 
     public void setSelectBackgroundColor(int selectColor) {
         mSelectBackgroundColor = selectColor;
+    }
+
+    public static class ParentCategoryHolder extends ViewHolder {
+
+        public TextView mCategoryName;
+
+        public View mBottomSelectView;
+
+        public ParentCategoryHolder(Context context, int contentViewId) {
+            super(context, contentViewId);
+            mCategoryName = (TextView) findViewById(R.id.category_name);
+            mBottomSelectView = findViewById(R.id.bottom_select_status);
+        }
+
     }
 }

@@ -28,7 +28,7 @@ public class PublicCourseCategoryAdapter extends AbstractCategoryAdapter<Categor
 	}
 
 	@Override
-	protected void onFullData(int position, AbstractCategoryAdapter$ParentCategoryHolder holder,
+	protected void onFullData(int position, AbstractCategoryAdapter.ParentCategoryHolder holder,
 			CategoryBean bean) {
 		holder.mCategoryName.setText(bean.getName());
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.junlebao.clm.R;
 import com.evberio.clm.service.tutor.entity.TutorCategoryBean;
 import com.evberio.clm.ui.course.adapter.AbstractCategoryAdapter;
-import com.evberio.clm.ui.course.adapter.AbstractCategoryAdapter$ParentCategoryHolder;
+import com.evberio.clm.ui.course.adapter.AbstractCategoryAdapter.ParentCategoryHolder;
 
 /**
  * 导师领域Adapter
@@ -30,7 +30,7 @@ public class TutorCategoryAdapter extends AbstractCategoryAdapter<TutorCategoryB
 	}
 
 	@Override
-	protected void onFullData(int position, AbstractCategoryAdapter$ParentCategoryHolder holder,
+	protected void onFullData(int position, ParentCategoryHolder holder,
 			TutorCategoryBean bean) {
 		holder.mCategoryName.setText(bean.getName());
 	}
