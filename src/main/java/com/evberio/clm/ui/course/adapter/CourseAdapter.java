@@ -1,6 +1,7 @@
 package com.evberio.clm.ui.course.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.junlebao.clm.R;
@@ -19,12 +20,12 @@ public class CourseAdapter extends CommonAdapter<CourseBean> {
 
     @Override
     protected ViewHolder onCreateView(int position, ViewGroup parent) {
-        return new CourseAdapter$CourseHolder(this, inflater(R.layout.item_course, null));
+        return new CourseHolder(this, inflater(R.layout.item_course, null));
     }
 
     @Override
     protected void onBindView(int position, ViewHolder holder, CourseBean bean) {
-        CourseAdapter$CourseHolder courseHolder = (CourseAdapter$CourseHolder) holder;
+        CourseHolder courseHolder = (CourseHolder) holder;
         CourseItemLayout courseLayout = courseHolder.courseItemLayout;
         courseLayout.setCourseTitle(bean.getName());
         courseLayout.setCourseRating(bean.getGrade());
@@ -32,4 +33,13 @@ public class CourseAdapter extends CommonAdapter<CourseBean> {
         courseLayout.setUpdateDate(bean.getReleaseDate());
     }
 
+    static class CourseHolder extends com.evberio.clm.ui.base.ViewHolder {
+        public CourseItemLayout courseItemLayout;
+
+        public CourseHolder(CourseAdapter adapter, View contentView) {
+            super(contentView);
+            courseItemLayout = (CourseItemLayout) contentView.findViewById(R.id.item_course_layout);
+        }
+
+    }
 }
