@@ -15,7 +15,7 @@ import com.evberio.clm.service.resource.entity.CourseCategoryBean;
 import com.evberio.clm.service.resource.entity.CourseCategoryBean.CourseSubCategoryBean;
 import com.evberio.clm.ui.base.BaseStyleActivity;
 import com.evberio.clm.ui.course.adapter.CourseCategoryAdapter;
-import com.evberio.clm.ui.course.adapter.CourseCategoryAdapter$OnGridItemClickListener;
+import com.evberio.clm.ui.course.adapter.CourseCategoryAdapter.OnGridItemClickListener;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
 
@@ -103,7 +103,7 @@ public class CourseAllActivity extends BaseStyleActivity {
     }
 
     private void initEvent() {
-        mAdapter.setOnGridItemClickListener(new CourseCategoryAdapter$OnGridItemClickListener() {
+        mAdapter.setOnGridItemClickListener(new OnGridItemClickListener() {
 
             @Override
             public void onItemClick(CourseSubCategoryBean courseCategory) {
