@@ -82,7 +82,7 @@ public final class NetworkManager {
      */
     public final void init(final Context context) {
         if (!initialized) {
-            this.executor = new PushManager2();
+            this.executor = new MainThreadExecutor();
             this.context = context;
             // Needs context set first, because the user agent is read from the package info.
             this.requestExecutor = new OkHttpRequestExecutor(buildUserAgent());

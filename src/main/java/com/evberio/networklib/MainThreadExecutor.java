@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  * Delivery executor for request results: every runnable is posted to the main thread, so
  * callbacks may touch views.
  */
-final class PushManager2 implements Executor {
+final class MainThreadExecutor implements Executor {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
