@@ -72,7 +72,7 @@ public final class NetworkManager {
      */
     public final <T> T execute(HttpRequest<T> request) throws NetworkException {
         // Runs on the calling thread. requestExecutor is null before init.
-        return requestExecutor.execute2(request);
+        return requestExecutor.execute(request);
     }
 
     /**
@@ -98,6 +98,6 @@ public final class NetworkManager {
      * 线程请求
      */
     public final <T> void enqueue(HttpRequest<T> request) {
-        requestExecutor.enqueue2(request);
+        requestExecutor.enqueue(request);
     }
 }

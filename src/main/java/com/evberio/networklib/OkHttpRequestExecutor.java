@@ -46,7 +46,7 @@ public final class OkHttpRequestExecutor implements RequestExecutor {
         }
         int method = request.getMethod();
         // Codes match RequestBuilder's. Any other value throws IllegalStateException, which
-        // neither execute2 nor enqueue2 catches.
+        // neither execute nor enqueue catches.
         switch (method) {
             case 4:
                 builder.head();
@@ -94,7 +94,7 @@ public final class OkHttpRequestExecutor implements RequestExecutor {
     }
 
     @Override
-    public final <T> T execute2(HttpRequest<T> request) throws NetworkException {
+    public final <T> T execute(HttpRequest<T> request) throws NetworkException {
         ResponseConverter<T> converter = request.getConverter();
         try {
             Request okHttpRequest = buildRequest(request);
@@ -112,7 +112,7 @@ public final class OkHttpRequestExecutor implements RequestExecutor {
     }
 
     @Override
-    public final <T> void enqueue2(HttpRequest<T> request) {
+    public final <T> void enqueue(HttpRequest<T> request) {
         try {
             Request okHttpRequest = buildRequest(request);
             Call call = request.call = this.client.newCall(okHttpRequest);

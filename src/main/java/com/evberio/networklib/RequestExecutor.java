@@ -5,8 +5,8 @@ package com.evberio.networklib;
  */
 public abstract interface RequestExecutor {
 
-	public abstract <T> void enqueue2(HttpRequest<T> request);
+	public abstract <T> void enqueue(HttpRequest<T> request);
 
-	public abstract <T> T execute2(HttpRequest<T> request)
+	public abstract <T> T execute(HttpRequest<T> request)
 			throws NetworkException;
 }
