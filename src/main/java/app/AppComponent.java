@@ -5,5 +5,5 @@ import com.evberio.clm.core.monitor.NetworkMonitor;
 public interface AppComponent {
     NetworkMonitor getNetworkMonitor();
 
-    void release2();
+    void release();
 }

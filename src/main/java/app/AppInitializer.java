@@ -144,7 +144,7 @@ public final class AppInitializer implements AppComponent {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         networkMonitor.stopMonitor();
 
         DownloadTaskManager.getInstance(context).release();

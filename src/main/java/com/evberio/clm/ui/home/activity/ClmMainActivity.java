@@ -67,7 +67,7 @@ public class ClmMainActivity extends BaseActivity
 	{
 		// Finishes this screen before releasing app-wide resources.
 		this.finish();
-		AppInitializer.getInstance().release2();
+		AppInitializer.getInstance().release();
 	}
 
 	private void initTabs()

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Resp
 
     @Override
     public void onBackPressed() {
-        AppInitializer.getInstance().release2();
+        AppInitializer.getInstance().release();
         super.onBackPressed();
     }
 
