@@ -110,7 +110,7 @@ public final class AppInitializer implements AppComponent {
         }
     }
 
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (instance == null) {
             instance = new AppInitializer(context);
         }

@@ -12,6 +12,6 @@ public class ClmApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppInitializer.init2(this);
+        AppInitializer.init(this);
     }
 }
