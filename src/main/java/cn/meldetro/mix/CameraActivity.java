@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * 绑定SurfaceView，实现相机预览
  *
  */
-public abstract class CameraActivity extends BaseActivity2 implements SurfaceHolder.Callback, Camera.PictureCallback,
+public abstract class CameraActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PictureCallback,
         Camera.AutoFocusCallback {
 
     public AutoFocusTask moduleAutoFocus;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 /**
  * Base of the SDK's screens: full screen, no title, screen kept on.
  */
-public class BaseActivity2 extends Activity {
+public class BaseActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
