@@ -296,7 +296,7 @@ public class CourseDownloadManager {
                 downloadModer.courseId = downloadInfo.getCourseId();
                 downloadModer.courseName = downloadInfo.getCourseName();
                 downloadModer.courseImgUrl = downloadInfo.getCourseImgUrl();
-                if (downloadInfo.getStatus() != 6) {
+                if (downloadInfo.getStatus() != AbsDownloadTask.STATUS_FINISH) {
                     downloadModer.downloadTotalSize += downloadInfo.getDownloadSize();
                 }
 
