@@ -138,8 +138,7 @@ public class MkxActivityCamera extends CameraActivity implements View.OnClickLis
         OutputStream out = null;
         try {
             if (!dir.isDirectory() && !dir.mkdirs()) {
-                Toast.makeText(this, "Could not save the card picture", Toast.LENGTH_LONG).show();
-                return;
+                throw new IOException("Cannot create " + dir);
             }
             out = new FileOutputStream(file);
             out.write(pictureData);
