@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -155,6 +158,14 @@ public class LiveTest {
 
         Activity finished = openLesson(list, "Last year's results");
         assertTrue(AppDriver.shown(finished, R.id.live_goback).isShown());
+        // Built again from its saved state, as after the system ended it, the lesson screen still has its lesson.
+        ActivityController<LivePlayerActivity> ended = Robolectric.buildActivity(LivePlayerActivity.class,
+                finished.getIntent()).setup();
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(ended.get()).contains("Last year's results"));
+        Bundle state = new Bundle();
+        ended.saveInstanceState(state).pause().stop().destroy();
+        Activity restored = Robolectric.buildActivity(LivePlayerActivity.class, finished.getIntent()).setup(state).get();
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(restored).contains("Last year's results"));
 
         Activity disabled = openLesson(list, "A lesson put on hold");
         assertTrue(AppDriver.shown(disabled, R.id.live_disable_layout).isShown());

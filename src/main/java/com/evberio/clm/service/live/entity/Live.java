@@ -1,5 +1,6 @@
 package com.evberio.clm.service.live.entity;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -8,7 +9,7 @@ import java.util.Locale;
  * A live broadcast. The screens read the public fields; the converters in LiveBizImpl fill them
  * through setters named after the server's JSON keys.
  */
-public class Live {
+public class Live implements Serializable {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
 

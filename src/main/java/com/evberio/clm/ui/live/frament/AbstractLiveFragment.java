@@ -23,6 +23,8 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
 
     private static final String TAG = "AbstractLiveFragment";
 
+    private static final String ARG_LIVE = "live";
+
     /**
      * Maps liveStatus to a fragment class: 2 → not started, 4 → finished, 1 → player. Status 3 is
      * folded into 1 before lookup.
@@ -102,8 +104,15 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
         return mLive;
     }
 
+    /**
+     * The live is kept in the arguments too, so a fragment the system creates again after a
+     * configuration change or process death gets it back in onCreate.
+     */
     public void setLive(Live live) {
         this.mLive = live;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_LIVE, live);
+        setArguments(args);
     }
 
     /**
@@ -144,6 +153,7 @@ public abstract class  AbstractLiveFragment extends BaseFragment {
         // The host activity must implement LiveProxy, or this cast throws ClassCastException.
         mLiveProxy = (LiveProxy) getActivity();
         mLiveBiz = LiveBizImpl.getInstance();
+        mLive = (Live) getArguments().getSerializable(ARG_LIVE);
     }
 
     @Override
