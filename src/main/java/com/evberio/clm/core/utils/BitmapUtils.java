@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.util.Log;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -85,6 +86,9 @@ public class BitmapUtils {
         } else if (reqWidth > 0 && reqHeight > 0) {
             BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             boundsOptions.inJustDecodeBounds = true;
+            // The bounds pass reads the stream, so each decode below starts again from this mark.
+            stream = new BufferedInputStream(stream);
+            stream.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(stream, (Rect) null, boundsOptions);
             // Zero bounds mean the header could not be read.
             if (boundsOptions.outWidth != 0 && boundsOptions.outHeight != 0) {
@@ -117,6 +121,7 @@ public class BitmapUtils {
                     int sampleSize = Math.min(cropRect.width() / targetWidth, cropRect.height() / targetHeight);
 
                     try {
+                        stream.reset();
                         decoder = BitmapRegionDecoder.newInstance(stream, true);
                     } catch (IOException e) {
                         Log.w(TAG, "cannot open region decoder for default wallpaper");
@@ -143,11 +148,20 @@ public class BitmapUtils {
                             options.inSampleSize = sampleSize;
                         }
 
-                        Bitmap fullBitmap = BitmapFactory.decodeStream(stream, (Rect) null, options);
+                        Bitmap fullBitmap = null;
+                        try {
+                            stream.reset();
+                            fullBitmap = BitmapFactory.decodeStream(stream, (Rect) null, options);
+                        } catch (IOException e) {
+                            // fullBitmap stays null, and the failure is logged below.
+                        }
                         bitmap = fullBitmap;
                         if (fullBitmap != null) {
-                            bitmap = Bitmap.createBitmap(fullBitmap, cropRect.left, cropRect.top, cropRect.width(),
-                                    cropRect.height());
+                            // The whole image was decoded sampled down, so the crop is scaled down
+                            // with it.
+                            bitmap = Bitmap.createBitmap(fullBitmap, cropRect.left / sampleSize,
+                                    cropRect.top / sampleSize, cropRect.width() / sampleSize,
+                                    cropRect.height() / sampleSize);
                         }
                     }
 
