@@ -2,6 +2,7 @@ package com.evberio.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -26,8 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -106,6 +110,18 @@ public class PushTest {
                 ReflectionHelpers.getField(NetworkManager.getInstance(), "requestExecutor"), "client");
         AppDriver.waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         assertEquals(1, count(calls, "clm.system.home"));
+
+        // Turned, the ranking is made again without opening the main screen (the system marks the
+        // old one as changing configurations, as Robolectric's recreate does); left, it opens it.
+        Bundle state = new Bundle();
+        ActivityController<RankActivity> turned = Robolectric.buildActivity(RankActivity.class, rank.getIntent())
+                .setup().pause().stop().saveInstanceState(state);
+        ReflectionHelpers.setField(Activity.class, turned.get(), "mChangingConfigurations", true);
+        turned.destroy();
+        turned = Robolectric.buildActivity(RankActivity.class, rank.getIntent()).setup(state);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        turned.pause().stop().destroy();
+        assertEquals(ClmMainActivity.class.getName(), driver.nextIntent().getComponent().getClassName());
     }
 
     private static int count(List<String> calls, String method) {

@@ -7,7 +7,8 @@ import com.evberio.clm.push.PushHelper;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 
 /**
- * When opened from a push message, destroying this activity starts ClmMainActivity.
+ * When opened from a push message, destroying this activity starts ClmMainActivity, unless it is
+ * destroyed to be made again for a configuration change.
  */
 public abstract class PushActivity extends BaseStyleActivity {
 	
@@ -20,7 +21,8 @@ public abstract class PushActivity extends BaseStyleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(isFromReceiver()){
+		// Not while the screen is made again for a configuration change: the new one still has the flag.
+		if(isFromReceiver() && !isChangingConfigurations()){
 			// The flag is cleared before starting, so ClmMainActivity is launched only once.
 			isFromReceiver = false;
 			Intent intent = new Intent();
