@@ -56,7 +56,7 @@ public final class AppInitializer implements AppComponent {
         String appDirName = CustomConfig.getDirName(context);
         AppDirManager.setRootDir(appDirName);
         LogUtil.setLogDegree(false);
-        RequestUrlManager.setUseServerUrl("http://napp.example/app/");
+        RequestUrlManager.setUseServerUrl("https://napp.example/app/");
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(context);

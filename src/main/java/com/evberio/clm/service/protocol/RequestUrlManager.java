@@ -6,10 +6,10 @@ public final class RequestUrlManager {
   public static final String SERVER_NING_WEN_PING = "http://203.0.113.32:8080/app-dev/";
   public static final String SERVER_QIUZHENPING = "http://203.0.113.44:8080/clm-app-webapp/";
   public static final String SERVER_DYX = "http://203.0.113.64:8083/clm-app-webapp/";
-  public static final String SERVER_PRODUCTION = "http://mobile.example/app/";
-  public static final String SERVER_TEST = "http://staging.example/app-test/";
+  public static final String SERVER_PRODUCTION = "https://mobile.example/app/";
+  public static final String SERVER_TEST = "https://staging.example/app-test/";
   public static final String SERVER_YP = "http://203.0.113.200:8012/";
-  public static final String SERVER_DEVELOPMENT = "http://staging.example/app-dev/";
+  public static final String SERVER_DEVELOPMENT = "https://staging.example/app-dev/";
 
   public static final String NEW_APP_TEST = "http://203.0.113.73:8090/clm-app-webapp/";
 
