@@ -21,7 +21,6 @@ public abstract class PushActivity extends BaseStyleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Not while the screen is made again for a configuration change: the new one still has the flag.
 		if(isFromReceiver() && !isChangingConfigurations()){
 			// The flag is cleared before starting, so ClmMainActivity is launched only once.
 			isFromReceiver = false;
